@@ -1,0 +1,880 @@
+import com.dortavex.InTheTemple.CreditsText;
+import com.dortavex.InTheTemple.GameInfo;
+import com.dortavex.InTheTemple.InTheTemple;
+import com.dortavex.InTheTemple.LevelSelector;
+import com.dortavex.InTheTemple.LevelMap;
+import com.dortavex.InTheTemple.MenuCanvas;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import obsatra.AdListener;
+import obsatra.AdManager;
+
+public final class GameCanvas extends Canvas implements CommandListener,
+        AdListener, GameContext, GameListener {
+
+    // ===Menu handlers===
+    private int stateMenu = 0; // will handle game menu
+    private int stateGame = 1; // will handle game in progress
+    private int stateGameOver = 2; // will handle game over
+    private int stateAd = 3; // shows the full-screen ad before leaving the game or going on
+    private int stateLevelUp = 4; // will handle level up
+    private int stateGameComplete = 5; // will handle game completion
+    private int stateLoading = 6; // will handle loading
+    private int stateTitle = 7; // level intro screen shown before play
+
+    // ===Menu===
+    private boolean showPressKey;
+    private CreditsText credits;
+    public static int state = 0;
+    private Timer timer;
+
+    // ===ADS===
+    private Image imageLevelBg;
+    private Image imageBack;
+    private int canvasWidth;
+    private int canvasHeight;
+    private AdManager adManager;
+    private InTheTemple midlet;
+    private static int bottomBarHeight;
+    private static int bottomBarTop;
+    public static GameCanvas instance;
+    private Image imageGameOver;
+    private Image imageLevelUp;
+    private Image imageGameComplete;
+    private int pendingState;
+    private boolean animating;
+
+    // ===LEVEL===
+    GameMap gameMap;
+    private int levelRows = 13;
+    private int levelCols = 13;
+    private int maxHandlers = 20;
+    private int[][] levelData;
+    private String[] levelPaths = { "/res/level/level_1.txt",
+            "/res/level/level_2.txt", "/res/level/level_3.txt",
+            "/res/level/level_4.txt", "/res/level/level_5.txt",
+            "/res/level/level_6.txt", "/res/level/level_7.txt",
+            "/res/level/level_8.txt", "/res/level/level_9.txt",
+            "/res/level/level_10.txt", "/res/level/level_11.txt",
+            "/res/level/level_12.txt", "/res/level/level_13.txt",
+            "/res/level/level_14.txt", "/res/level/level_15.txt",
+            "/res/level/level_16.txt", "/res/level/level_17.txt",
+            "/res/level/level_18.txt", "/res/level/level_19.txt",
+            "/res/level/level_20.txt" };
+    private LevelSelector levelSelector;
+    private int highestLevelReached = 1;
+    private int totalLevels = 20;
+    private int levelNumber = 1;
+    private LevelMap levelMap;
+    private int flashFrame; // ticks the effect sprite has been shown
+    private int movementPause; // divides the cell width into the walkers' speed
+
+    private Image spriteImage;
+    private MapObjectLayer mapObject;
+    private Player[] players;
+    private int lastPressedKey;
+    private boolean levelComplete;
+    private TileSprite effectSprite;
+
+    private DirectionalSprites[] directionalSprites;
+    private Image[] numberImages;
+    private Image imageNext;
+
+    // Commands
+    private Command backCommand;
+
+    private int targetRow = 0;
+    private int targetCol = 0;
+    private int targetScreenX = 0;
+    private int targetScreenY = 0;
+    private int gameOverFrame = 0; // ticks spent on the level-up screen
+
+    public GameCanvas(InTheTemple midlet) {
+        // Full-screen mode is set before getWidth/getHeight, so the stored sizes include the whole
+        // screen.
+        setFullScreenMode(true);
+        instance = this;
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
+        this.midlet = midlet;
+
+        credits = new CreditsText();
+
+        // Initialize ad manager
+        adManager = AdManager.create(credits, canvasWidth, canvasHeight, this,
+                this, InTheTemple.isRFWP);
+        // Get ad areas
+        bottomBarHeight = adManager.getTopHeight();
+        bottomBarTop = adManager.getBottomHeight();
+        int gameAreaHeight = canvasHeight- (bottomBarHeight+bottomBarTop);
+        // Set ad content
+        adManager.setTopImage(
+                ImageScaler.createTransparent(canvasWidth, 96),gameAreaHeight-10);
+        adManager.setBottomImage(
+                ImageScaler.createTransparent(canvasWidth, 2),bottomBarHeight+6);
+        adManager.setText(GameInfo.storyText);
+        showPressKey = true;
+        //=================
+        levelMap = new LevelMap();
+        directionalSprites = new DirectionalSprites[maxHandlers];
+        players = new Player[maxHandlers];
+
+        if (InTheTemple.is_501) {
+            backCommand = new Command("BACK", Command.BACK, 1);
+            addCommand(backCommand);
+            setCommandListener(this);
+        }
+
+        // An IOException here leaves every later image, the map and the level selector unset.
+        try {
+            spriteImage = Image.createImage("/res/game/gameSprite.png");
+            imageGameOver = Image.createImage("/res/game/gameover.png");
+            // End screens are scaled to 60% x 20% of the canvas, for example 144x64 on 240x320.
+            // Back and next buttons are 20% x 12%.
+            Image gameOverImage = ImageScaler.scale(imageGameOver, canvasWidth
+                    * 60 / 100, canvasHeight * 20 / 100);
+            this.imageGameOver = gameOverImage;
+            imageLevelUp = Image.createImage("/res/game/levelUp.png");
+            Image levelUpImage = ImageScaler.scale(imageLevelUp, canvasWidth
+                    * 60 / 100, canvasHeight * 20 / 100);
+            this.imageLevelUp = levelUpImage;
+            imageGameComplete = Image.createImage("/res/game/gamecomp.png");
+            Image gameCompleteImage = ImageScaler.scale(imageGameComplete,
+                    canvasWidth * 60 / 100, canvasHeight * 20 / 100);
+            this.imageGameComplete = gameCompleteImage;
+            imageBack = Image.createImage("/res/menu/back.png");
+            Image backImage = ImageScaler.scale(imageBack, canvasWidth * 20
+                    / 100, canvasHeight * 12 / 100);
+            this.imageBack = backImage;
+            imageLevelBg = Image.createImage("/res/game/gamebg.png");
+            imageNext = Image.createImage("/res/menu/next.png");
+            Image nextImage = ImageScaler.scale(imageNext, canvasWidth * 20
+                    / 100, canvasHeight * 12 / 100);
+            this.imageNext = nextImage;
+            imageLevelBg = ImageScaler.scale(imageLevelBg, canvasWidth,
+                    canvasHeight);
+
+            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+                    Font.SIZE_SMALL);
+
+            startTimer();
+            gameMap = new GameMap(getWidth(), getHeight(), levelCols, levelCols,
+                    10, this, spriteImage,20);
+            levelSelector = new LevelSelector(canvasWidth, canvasHeight,
+                    levelRows, levelCols, totalLevels);
+
+            // The speed set for walkers is cellWidth / movementPause. With a 18 px cell, the pause
+            // is 6 and the speed is 3.
+            movementPause=gameMap.getCellHeight()/3;
+            numberImages = new Image[4];
+            loadImages();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadImages() {
+        for(int i=0;i<4;i++){
+            try {
+                numberImages[i]=Image.createImage("/res/game/"+(i+1)+".png");
+                numberImages[i]=ImageScaler.scale(numberImages[i],(canvasWidth*13)/100,(canvasHeight*10)/100);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void loadLevel(int[][] data) {
+        levelData = data;
+        // Clears all walker and directional sprite slots. mapObject is only replaced when the new
+        // data holds a cell of value 6.
+        for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
+            if (players[levelNumber] != null)
+                players[levelNumber] = null;
+        }
+        for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
+            if (directionalSprites[levelNumber] != null)
+                directionalSprites[levelNumber] = null;
+        }
+        gameMap.clear();
+        // walk the grid, creating the objects found in each cell
+        int cellX = gameMap.getOriginX();
+        int cellY = gameMap.getOriginY();
+        int cellHeight = gameMap.getCellHeight();
+        int cellWidth = gameMap.getCellWidth();
+        for (int row = 0; row < levelRows; row++) {
+            for (int col = 0; col < levelCols; col++) {
+                if (data[row][col] == 6) {
+                    try {
+                        gameMap.setCell(col, row, 0);
+                        // Each cell of value 6 replaces mapObject, so the last such cell in row
+                        // order wins.
+                        mapObject = new MapObjectLayer(cellX, cellY, row, col,
+                                this);
+                        mapObject.setCellSize(gameMap.getCellHeight());
+                        mapObject.setColumns(levelCols);
+                        mapObject.setSpanX(1);
+                        mapObject.setSpanY(1);
+                        mapObject.setStepSize(gameMap.getCellHeight());
+                        mapObject.setRows(levelRows);
+                        Image image = ImageScaler.scale(
+                                Image.createImage("/res/game/10.png"),
+                                mapObject.getSpanX() * gameMap.getCellWidth(),
+                                mapObject.getSpanY() * gameMap.getCellHeight());
+                        mapObject.setImage(image, 1, 1);
+                        mapObject.setActive(true);
+                        mapObject.setCellSize(gameMap.getCellWidth());
+                        mapObject.setSpeed(1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (data[row][col] == 15) {
+                    // Walkers take the first free slot. Once all 20 slots are full, further walker
+                    // cells are skipped.
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (players[i] == null) {
+                            try {
+                                gameMap.setCell(col, row, 0);
+                                players[i] = new Player(cellX, cellY, row, col,
+                                        gameMap.getCellHeight());
+                                players[i].setSpanX(1);
+                                players[i].setSpanY(1);
+                                players[i].setCellSize(2);
+                                players[i].setCellSize(gameMap.getCellHeight());
+                                players[i].setColumns(levelCols);
+                                players[i].setRows(levelRows);
+                                players[i].setLimits(getHeight(), getHeight());
+                                players[i].setMoving(true);
+                                // The shift binds after the multiplication, so the height is 2
+                                // cell heights and the width 3. With a 20 px cell the image is
+                                // 60x40, cut by setImage into 3x2 frames of one cell each.
+                                Image image = ImageScaler.scale(
+                                        Image.createImage("/res/game/man.png"),
+                                        players[i].getSpanX()
+                                                * gameMap.getCellWidth() * 3,
+                                        players[i].getSpanY()
+                                                * gameMap.getCellHeight() << 1);
+                                players[i].setImage(image, 3, 2);
+                                players[i].setActive(true);
+                                players[i].setSpeed(gameMap.getCellWidth()
+                                        / movementPause);
+                                break;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } else if (data[row][col] == 16) {
+                    // These walkers are never set moving or active, unlike those from cell 15.
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (players[i] == null) {
+                            try {
+                                gameMap.setCell(col, row, 0);
+                                players[i] = new Player(cellX, cellY, row, col,
+                                        gameMap.getCellHeight());
+                                players[i].setSpanX(1);
+                                players[i].setSpanY(1);
+                                players[i].setCellSize(gameMap.getCellHeight());
+                                players[i].setColumns(levelCols);
+                                players[i].setRows(levelRows);
+                                players[i].setLimits(getHeight(), getHeight());
+                                Image image = ImageScaler.scale(
+                                        Image.createImage("/res/game/don.png"),
+                                        players[i].getSpanX()
+                                                * gameMap.getCellWidth(),
+                                        players[i].getSpanY()
+                                                * gameMap.getCellHeight());
+                                players[i].setImage(image, 1, 1);
+                                break;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } else if (data[row][col] == 17) {
+                    // Cells 17 to 20 create directional sprites of types 0 to 3 in the first free
+                    // slot.
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (directionalSprites[i] == null) {
+                            directionalSprites[i] = new DirectionalSprites(
+                                    cellX, cellY, 0, gameMap.getCellHeight());
+                            break;
+                        }
+                    }
+                } else if (data[row][col] == 18) {
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (directionalSprites[i] == null) {
+                            directionalSprites[i] = new DirectionalSprites(
+                                    cellX, cellY, 1, gameMap.getCellHeight());
+                            break;
+                        }
+                    }
+                } else if (data[row][col] == 19) {
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (directionalSprites[i] == null) {
+                            directionalSprites[i] = new DirectionalSprites(
+                                    cellX, cellY, 2, gameMap.getCellHeight());
+                            break;
+                        }
+                    }
+                } else if (data[row][col] == 20) {
+                    for (int i = 0; i < maxHandlers; i++) {
+                        if (directionalSprites[i] == null) {
+                            directionalSprites[i] = new DirectionalSprites(
+                                    cellX, cellY, 3, gameMap.getCellHeight());
+                            break;
+                        }
+                    }
+                }
+                cellX += cellWidth;
+            }
+            cellY += cellHeight;
+            cellX = gameMap.getOriginX();
+        }
+        gameMap.setMap(data);
+        // Runs after setMap, so cells 6, 15 and 16 end up 0 whatever setMap stored.
+        markLevelTiles(data);
+    }
+
+    protected final void paint(Graphics graphics) {
+        // Marks any ad result that arrives next as belonging to this canvas. onAnimationEnd
+        // forwards results to MenuCanvas only when this is 1.
+        InTheTemple.midlet.fulladSkipAction=2;
+        if (state == 0) {
+            startTimer();
+            levelNumber = 1;
+            if (showPressKey) {
+                graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                        canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.setColor(0xFFFFFF);
+                adManager.draw(graphics);
+                graphics.setClip(0, 0, canvasWidth, canvasHeight);
+                graphics.drawString("Press any key / touch", canvasWidth / 2,
+                        canvasHeight - adManager.getBottomHeight() - 5,
+                        Graphics.HCENTER | Graphics.BOTTOM);
+            } else {
+                graphics.setColor(0xFFFFFF);
+                adManager.draw(graphics);
+            }
+        } else if (state == stateGame) {
+            startTimer();
+
+            graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            adManager.draw(graphics);
+            for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
+                if (directionalSprites[levelNumber] != null)
+                    directionalSprites[levelNumber].paint(graphics);
+            }
+            for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
+                if (players[levelNumber] != null) {
+                    players[levelNumber].paint(graphics);
+                }
+            }
+            if (mapObject != null) {
+                mapObject.paint(graphics);
+            }
+
+            if (animating && effectSprite != null) {
+                effectSprite.paint(graphics);
+            }
+
+            // Game logic runs inside paint, so effects, collisions and level completion advance
+            // once per repaint.
+            Vector handler = this.mapObject.getObjects(lastPressedKey);
+            if (handler != null) {
+                GameCanvas levelHandler = this;
+                for (int i1 = 0; i1 < handler.size(); i1++) {
+                    Handler cellType = (Handler) handler.elementAt(i1);
+                    // Handlers at stage 4 or 5 start effect sprite type 0 or 1 at row getHealth()
+                    // and column getCoins(). It stays visible until tick clears animating.
+                    if (cellType.getStage() == 4) {
+                        levelHandler.targetRow = cellType.getHealth();
+                        levelHandler.targetCol = cellType.getCoins();
+                        levelHandler.findPlayerCell();
+                        levelHandler.effectSprite = new TileSprite(
+                                levelHandler.targetScreenX,
+                                levelHandler.targetScreenY, 0,
+                                levelHandler.gameMap.getCellHeight());
+                        levelHandler.animating = true;
+                    } else if (cellType.getStage() == 5) {
+                        levelHandler.targetRow = cellType.getHealth();
+                        levelHandler.targetCol = cellType.getCoins();
+                        levelHandler.findPlayerCell();
+                        levelHandler.effectSprite = new TileSprite(
+                                levelHandler.targetScreenX,
+                                levelHandler.targetScreenY, 1,
+                                levelHandler.gameMap.getCellHeight());
+                        levelHandler.animating = true;
+                    }
+                }
+            }
+            GameCanvas levelHandler = this;
+            // count is 1 plus the empty player slots, taken before this frame's collisions. With
+            // 20 slots and one walker left, count is 1 + 19 = 20, so the level completes only when
+            // that last walker is removed.
+            int count = 1;
+            for (int j = 0; j < levelHandler.maxHandlers; j++) {
+                if (levelHandler.players[j] == null)
+                    count++;
+            }
+            if (levelHandler.mapObject != null) {
+                for (int i1 = 0; i1 < levelHandler.maxHandlers; i1++) {
+                    if ((levelHandler.players[i1] != null)
+                            && levelHandler.mapObject.getSprite()
+                                    .collidesWith(levelHandler.players[i1].getSprite(),
+                                            true)) {
+                        levelHandler.players[i1] = null;
+                        if (count == levelHandler.maxHandlers) {
+                            levelHandler.levelComplete = true;
+                        }
+                    }
+                }
+            }
+              if (levelHandler.levelComplete) {
+                int targetX = 0;
+                int targetY = 0;
+
+                if (levelHandler.levelNumber == 1) {
+                    targetX = 5;
+                    targetY = 8;
+                } else if (levelHandler.levelNumber == 2) {
+                    targetX = 1;
+                    targetY = 7;
+                } else if (levelHandler.levelNumber == 3 || levelHandler.levelNumber == 4
+                		|| levelHandler.levelNumber == 7 || levelHandler.levelNumber == 17 || levelHandler.levelNumber==18
+                		|| levelHandler.levelNumber == 19 || levelHandler.levelNumber == 20 ) {
+                    targetX = 1;
+                    targetY = 1;
+                } else if (levelHandler.levelNumber == 5 || levelHandler.levelNumber == 10) {
+                    targetX = 8;
+                    targetY = 8;
+                } else if (levelHandler.levelNumber == 6 || levelHandler.levelNumber == 11) {
+                    targetX = 1;
+                    targetY = 8;
+                } else if (levelHandler.levelNumber == 8) {
+                    targetX = 8;
+                    targetY = 1;
+                } else if (levelHandler.levelNumber == 9) {
+                    targetX = 11;
+                    targetY = 4;
+                } else if (levelHandler.levelNumber == 12) {
+                    targetX = 2;
+                    targetY = 1;
+                } else if (levelHandler.levelNumber == 13) {
+                    targetX = 1;
+                    targetY = 8;
+                } else if (levelHandler.levelNumber == 14) {
+                    targetX = 11;
+                    targetY = 8;
+                } else if (levelHandler.levelNumber == 15) {
+                    targetX = 1;
+                    targetY = 3;
+                } else if (levelHandler.levelNumber == 16) {
+                    targetX = 11;
+                    targetY = 7;
+                }
+
+                // setCell takes the column first, so targetY is the column and targetX the row.
+                // Levels with no entry above keep cell (0, 0).
+                levelHandler.gameMap.setCell(targetY, targetX, 2);
+                levelHandler.levelComplete = false;
+            }
+            // Status 2 routes through the ad screen with pendingState 4, and onAnimationEnd then
+            // goes to level up.
+            if (levelHandler.mapObject.getStatus() == 2) {
+                levelHandler.pendingState = 4;
+                GameCanvas.state = levelHandler.stateAd;
+            }
+            if (MenuCanvas.showControls) {
+                GameCanvas levelHandler2 = this;
+                bottomBarTop = levelHandler2.adManager.getBottomHeight();
+                graphics.drawImage(levelHandler2.numberImages[0],
+                        levelHandler2.canvasWidth / 2, levelHandler2.canvasHeight
+                                - levelHandler2.bottomBarTop
+                                - levelHandler2.numberImages[0].getHeight(),
+                        Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(levelHandler2.numberImages[1],
+                        levelHandler2.canvasWidth / 2, levelHandler2.canvasHeight
+                                - levelHandler2.bottomBarTop, Graphics.BOTTOM
+                                | Graphics.HCENTER);
+                graphics.drawImage(
+                        levelHandler2.numberImages[2],
+                        levelHandler2.canvasWidth / 2 - levelHandler2.numberImages[2]
+                                .getWidth() / 2,
+                        levelHandler2.canvasHeight
+                                - (levelHandler2.bottomBarTop + levelHandler2.numberImages[2]
+                                        .getHeight() / 2),
+                        Graphics.BOTTOM | Graphics.RIGHT);
+                graphics.drawImage(
+                        levelHandler2.numberImages[3],
+                        levelHandler2.canvasWidth / 2 + levelHandler2.numberImages[3]
+                                .getWidth() / 2,
+                        levelHandler2.canvasHeight
+                                - (levelHandler2.bottomBarTop + levelHandler2.numberImages[3]
+                                        .getHeight() / 2),
+                        Graphics.BOTTOM | Graphics.LEFT);
+            }
+        } else if (state == stateTitle) {
+            graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+
+            adManager.setShown(false);
+            adManager.draw(graphics, 0, 0);
+            if (!InTheTemple.is_501)
+                graphics.drawImage(imageBack, canvasWidth, canvasHeight,
+                        Graphics.BOTTOM | Graphics.RIGHT);
+            // The level message is set again on every paint of the title screen.
+            adManager.setText(GameInfo.levelMessages[0]);
+            graphics.setColor(0xF6FF00);
+            adManager.draw(graphics);
+        } else if (state == stateAd) {
+            adManager.setShown(true);
+            // drawPrompt returns false once the ad has finished, and only then does the pending
+            // transition run.
+            boolean hasMoreContent = adManager.drawPrompt(graphics);
+
+            // The ad has finished: carry out the pending action
+            if (!hasMoreContent) {
+                onAnimationEnd(AdManager.adResult);
+            }
+        } else if (state == stateGameOver) {
+            graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(imageGameOver, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+        } else if (state == stateLevelUp) {
+            graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(imageLevelUp, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+        } else if (state == stateGameComplete) {
+            graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(imageGameComplete, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        } else if (state == stateLoading) {
+            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                    canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        // The ad bars and the back image are drawn last, so they cover every screen except the ad
+        // itself. When is_501 is set, the BACK command replaces the image.
+        if (state != stateAd) {
+            adManager.draw(graphics, 0, 0);
+            adManager.setShown(false);
+            if (!InTheTemple.is_501)
+                graphics.drawImage(imageBack, canvasWidth, canvasHeight,
+                        Graphics.BOTTOM | Graphics.RIGHT);
+        }
+        // The next image, bottom left, appears once the press-key screen has been dismissed.
+        // pointerPressed tests the same corner.
+        if (state == 0) {
+            if (!showPressKey) {
+                graphics.drawImage(imageNext, 0, canvasHeight,
+                        Graphics.BOTTOM | Graphics.LEFT);
+            }
+        }
+    }
+
+    private void markLevelTiles(int[][] levelData) {
+        for (int i = 0; i < levelRows; i++) {
+            for (int j = 0; j < levelCols; j++) {
+                if (levelData[i][j] == 6 || levelData[i][j] == 15
+                        || levelData[i][j] == 16) {
+                    gameMap.setCell(j, i, 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * currentY builds up the x position and currentX the y position. The result is originX +
+     * targetCol * cellWidth, for example 10 + 3 * 20 = 70. A target outside the grid leaves the
+     * previous values.
+     */
+    private void findPlayerCell() {
+        int currentY = gameMap.getOriginX();
+        int currentX = gameMap.getOriginY();
+        int levelNumber = gameMap.getCellHeight();
+        int handlerType = gameMap.getCellWidth();
+        for (int i = 0; i < levelRows; i++) {
+            for (int j = 0; j < levelCols; j++) {
+                if (i == targetRow && j == targetCol) {
+                    targetScreenX = currentY;
+                    targetScreenY = currentX;
+                }
+                currentY += handlerType;
+            }
+            currentX += levelNumber;
+            currentY = gameMap.getOriginX();
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        if (keyCode == -1) {
+            if (state == 0) {
+                if (showPressKey)
+                    credits.scrollUp();
+                else
+                    adManager.setSelection(true, false);
+            }
+        } else if (keyCode == -2) {
+            if (state == 0) {
+                if (showPressKey)
+                    credits.scrollDown();
+                else
+                    adManager.setSelection(false, true);
+            }
+        }
+        // This runs before the game block below, so the key that leaves the title screen is also
+        // passed to the map object.
+        if (state == stateTitle)
+            state = stateGame;
+        if (state == 0) {
+            if (showPressKey)
+                showPressKey = false;
+            else {
+                levelSelector.handleKey(keyCode);
+                // mode is 0-based, and level numbers start at 1.
+                levelNumber = levelSelector.mode + 1;
+            }
+        }
+        if (state == stateGame) {
+            if (mapObject != null) {
+                // lastPressedKey changes only while the map object is not moving, so the
+                // getObjects lookup in paint keeps the key that started the current move.
+                // pendingAction still gets every key.
+                if (mapObject.moving == 0)
+                    lastPressedKey = keyCode;
+                mapObject.pendingAction(keyCode);
+            }
+        }
+        // Leaving a game goes through the ad with pendingState 1. The end screens go straight to
+        // the menu, and the menu returns to the main canvas.
+        if (keyCode == -7) {
+            adManager.setSelection(false, false);
+            if (state == stateGame) {
+                state = stateAd;
+                pendingState = 1;
+            } else if (state == stateGameOver || state == stateGameComplete) {
+                state = 0;
+            } else if (state == 0) {
+                InTheTemple.midlet.callMainCanvas();
+            }
+
+        }
+        // The ad manager sees every key after the canvas has handled it.
+        adManager.handleKey(keyCode);
+        repaint();
+    }
+
+    protected final void pointerPressed(int pointerX, int pointerY) {
+        if (state == stateTitle)
+            state = stateGame;
+        if (state == 0) {
+            if (pointerY > canvasHeight - imageNext.getHeight()
+                    && pointerY < canvasHeight && pointerX > 0
+                    && pointerX < imageNext.getWidth()) {
+                // Toggles page between 0 and 1. Other page values are left as they are.
+                if (adManager.page == 1)
+                    adManager.page = 0;
+                else {
+                    if (adManager.page == 0) {
+                        adManager.page = 1;
+                    }
+                }
+                return;
+            }
+            if (pointerY > canvasHeight - imageBack.getHeight()
+                    && pointerY < canvasHeight && pointerX > canvasWidth
+                            - imageBack.getWidth() && pointerX < canvasWidth) {
+                if (!InTheTemple.is_501)
+                    keyPressed(-7);
+                return;
+            }
+            if (showPressKey) {
+                showPressKey = false;
+            } else {
+                levelSelector.handlePointer(pointerX, pointerY);
+                levelNumber = levelSelector.mode + 1;
+            }
+        }
+        if (state == stateGameOver || state == stateGameComplete) {
+            // Only the x range is tested here, so any tap in the back image's column counts.
+            if (pointerX > canvasWidth - imageBack.getWidth()
+                    && pointerX < canvasWidth) {
+                if (!InTheTemple.is_501)
+                    keyPressed(-7);
+                return;
+            }
+        }
+        if (state == stateGame) {
+            // Taps in a bar select that ad, except in the strip as wide as the back image at the
+            // right.
+            if (pointerY > 0 && pointerY < adManager.getTopHeight()) {
+                if (pointerX > 0 && pointerX < canvasWidth - imageBack.getWidth())
+                    adManager.setSelection(true, false);
+            } else if (pointerY > canvasHeight - adManager.getBottomHeight()
+                    && pointerY < canvasHeight) {
+                if (pointerX > 0 && pointerX < canvasWidth - imageBack.getWidth())
+                    adManager.setSelection(false, true);
+            } else
+                adManager.setSelection(false, false);
+
+            if (pointerY > canvasHeight - imageBack.getHeight()
+                    && pointerY < canvasHeight && pointerX > canvasWidth
+                            - imageBack.getWidth() && pointerX < canvasWidth) {
+                if (!InTheTemple.is_501)
+                    keyPressed(-7);
+                return;
+            }
+            // These regions match where paint draws the control images: [0] above [1], [2] to the
+            // left, [3] to the right. With height 320, bottomBarTop 30 and 32 px images, [0]
+            // covers y 226..258 and [1] covers 258..290. Bounds are strict, so edge pixels miss.
+            if (pointerY < canvasHeight - (bottomBarTop + numberImages[0].getHeight())
+                    && pointerY > canvasHeight - (bottomBarTop + (numberImages[0].getHeight()<<1))
+                    && pointerX < (canvasWidth / 2 + numberImages[0].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - numberImages[0].getWidth() / 2))
+                keyPressed(-1);
+
+            else if (pointerY < canvasHeight - bottomBarTop
+                    && pointerY > canvasHeight - (bottomBarTop + numberImages[0].getHeight())
+                    && pointerX < (canvasWidth / 2 + numberImages[0].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - numberImages[0].getWidth() / 2))
+                keyPressed(-2);
+
+            else if (pointerY < canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2)
+                    && pointerY > canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2 + numberImages[2].getHeight())
+                    && pointerX < (canvasWidth / 2 - numberImages[2].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - numberImages[2].getWidth() / 2 - numberImages[2].getWidth()))
+                keyPressed(-3);
+
+            else if (pointerY < canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2)
+                    && pointerY > canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2 + numberImages[2].getHeight())
+                    && pointerX > (canvasWidth / 2 + numberImages[3].getWidth() / 2)
+                    && pointerX < (canvasWidth / 2 + numberImages[2].getWidth() / 2 + numberImages[3].getWidth()))
+                keyPressed(-4);
+        }
+        // Pass the touch on to the ads
+        adManager.handlePointer(pointerX, pointerY);
+        repaint();
+    }
+
+    // ===INITIATE CLASS===
+    private void startTimer() {
+        // Only one timer is ever created, so calls from paint and the constructor do not stack. It
+        // fires every 80 ms starting at once.
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new CanvasRefreshTask(this), 0, 80);
+        }
+    }
+
+    // ===GAME AREA===
+    public final void tick() {
+        // The level-up screen moves to the title screen after 10 ticks.
+        if (state == stateLevelUp) {
+            gameOverFrame++;
+            if (gameOverFrame == 10) {
+                gameOverFrame = 0;
+                state = stateTitle;
+            }
+        }
+        // The effect sprite is drawn for 7 ticks, then hidden.
+        if (animating) {
+            flashFrame++;
+            if (flashFrame == 7) {
+                flashFrame = 0;
+                animating = false;
+            }
+        }
+    }
+
+    public final void onAnimationEnd(int animationType) {
+        if (InTheTemple.midlet.fulladSkipAction == 1) {
+            MenuCanvas.instance.onAnimationEnd(animationType);
+            return;
+        }
+        // pendingState 1 returns to the menu, 3 goes to game over and 4 goes to level up.
+        if (pendingState == 1) {
+            state = stateMenu;
+            InTheTemple.midlet.callMainCanvas();
+        }
+        else if (pendingState == 3) {
+            state = stateGameOver;
+        }
+        else if (pendingState == 4) {
+            state = stateLevelUp;
+            GameCanvas levelHandler = this;
+            levelHandler.highestLevelReached = LevelSelector
+                    .loadUnlockedLevel();
+
+            // A new level is unlocked and saved only when playing the highest unlocked level and
+            // it is below the total. Replaying an earlier level just moves on without saving.
+            if ((levelHandler.highestLevelReached < levelHandler.totalLevels)
+                    && (levelHandler.levelNumber == levelHandler.highestLevelReached)) {
+                levelHandler.highestLevelReached++;
+                levelHandler.levelNumber++;
+                LevelSelector
+                        .saveUnlockedLevel(levelHandler.levelNumber);
+
+                levelHandler.levelData = levelHandler.levelMap
+                        .load(levelHandler.levelPaths[levelHandler.levelNumber
+                                - 1], levelHandler.levelCols, levelHandler.levelRows);
+                levelHandler.loadLevel(levelHandler.levelData);
+                levelHandler.markLevelTiles(levelHandler.levelData);
+            } else {
+                levelHandler.levelNumber++;
+                // Moving past the last level, 21 of 20, shows the completion screen instead of
+                // loading.
+                if (levelHandler.levelNumber > levelHandler.totalLevels) {
+                    state = levelHandler.stateGameComplete;
+                } else {
+                    levelHandler.levelData = levelHandler.levelMap
+                            .load(levelHandler.levelPaths[levelHandler.levelNumber
+                                    - 1], levelHandler.levelCols, levelHandler.levelRows);
+                    levelHandler.loadLevel(levelHandler.levelData);
+                    levelHandler.markLevelTiles(levelHandler.levelData);
+                }
+            }
+        }
+        // Cleared so a later call does not repeat the same transition.
+        pendingState = -1;
+        repaint(); // Force screen refresh
+    }
+
+    @Override
+    public final void refresh() {
+        repaint();
+    }
+
+    @Override
+    public final void commandAction(Command cmd, Displayable d) {
+        if (cmd == backCommand) {
+            if (InTheTemple.is_501) {
+                // The command acts only when the last ad result belongs to this canvas.
+                if (InTheTemple.midlet.fulladSkipAction == 2)
+                    keyPressed(-7);
+            }
+        }
+    }
+}

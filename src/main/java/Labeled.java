@@ -1,0 +1,7 @@
+public abstract interface Labeled
+{
+  /**
+   * Returns a text description of the implementing object.
+   */
+  public abstract String describe();
+}
