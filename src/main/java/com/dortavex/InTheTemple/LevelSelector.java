@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Level grid screen with three cells per row. Mode 0 shows indexes 0–11 and mode 1 shows 12–19.
- * Picking an unlocked cell by key or touch loads that level's file into GameCanvas.tileMap.
+ * Picking an unlocked cell by key or touch loads that level's file into GameCanvas through loadLevel.
  */
 public final class LevelSelector
 {
@@ -247,7 +247,7 @@ public final class LevelSelector
             GameCanvas.state = 1;
             this.selectedLevel = this.selected;
             this.levelGrid = this.levelMap.load(this.levelFiles[this.selectedLevel], this.offsetY, this.offsetX);
-            GameCanvas.tileMap.setTileMap(this.levelGrid);
+            GameCanvas.instance.loadLevel(this.levelGrid);
           }
         }
       }

@@ -111,7 +111,7 @@ public final class SplashScreen extends Canvas
     if (this.frameCount > this.minFrames)
     {
       // Set on any touch after minFrames, even when anyKeyReady is false.
-      ImageScaler.pressed = true;
+      MenuCanvas.showControls = true;
       if (this.anyKeyReady)
       {
         stopTimer();

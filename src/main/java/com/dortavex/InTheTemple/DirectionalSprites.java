@@ -1,5 +1,8 @@
+package com.dortavex.InTheTemple;
+
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -40,5 +43,15 @@ public final class DirectionalSprites {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Draws the arrow's frames in turn at its cell, one frame a paint.
+     */
+    public final void paint(Graphics g) {
+        Sprite sprite = frameSprites[spacing];
+        sprite.setFrame(frameCount++ % sprite.getFrameSequenceLength());
+        sprite.setPosition(originX, originY);
+        sprite.paint(g);
     }
 }

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 /**
  * Runs Loader.load for its owner, passing flag through unchanged.
  */

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 /**
  * Plain holder for health, coins and stage; the setters store any value with no range check.
  */

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 import java.util.Hashtable;
 
 /**

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 import com.dortavex.InTheTemple.CreditsText;
 import com.dortavex.InTheTemple.GameInfo;
 import com.dortavex.InTheTemple.InTheTemple;
@@ -112,11 +114,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
         credits = new CreditsText();
 
         // Initialize ad manager
-        adManager = AdManager.create(credits, canvasWidth, canvasHeight, this,
+        adManager = AdManager.getInstance(midlet, canvasWidth, canvasHeight, this,
                 this, InTheTemple.isRFWP);
         // Get ad areas
-        bottomBarHeight = adManager.getTopHeight();
-        bottomBarTop = adManager.getBottomHeight();
+        bottomBarHeight = adManager.getTopAdHeight();
+        bottomBarTop = adManager.getBottomAdHeight();
         int gameAreaHeight = canvasHeight- (bottomBarHeight+bottomBarTop);
         // Set ad content
         adManager.setTopImage(
@@ -182,6 +184,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public final GameMap getMap() {
+        return gameMap;
     }
 
     private void loadImages() {
@@ -348,31 +355,31 @@ public final class GameCanvas extends Canvas implements CommandListener,
     }
 
     protected final void paint(Graphics graphics) {
-        // Marks any ad result that arrives next as belonging to this canvas. onAnimationEnd
+        // Marks any ad result that arrives next as belonging to this canvas. onAdEvent
         // forwards results to MenuCanvas only when this is 1.
         InTheTemple.midlet.fulladSkipAction=2;
         if (state == 0) {
             startTimer();
             levelNumber = 1;
             if (showPressKey) {
-                graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+                graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                         canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 graphics.setColor(0xFFFFFF);
-                adManager.draw(graphics);
+                adManager.paintAd(graphics);
                 graphics.setClip(0, 0, canvasWidth, canvasHeight);
                 graphics.drawString("Press any key / touch", canvasWidth / 2,
-                        canvasHeight - adManager.getBottomHeight() - 5,
+                        canvasHeight - adManager.getBottomAdHeight() - 5,
                         Graphics.HCENTER | Graphics.BOTTOM);
             } else {
                 graphics.setColor(0xFFFFFF);
-                adManager.draw(graphics);
+                levelSelector.draw(graphics);
             }
         } else if (state == stateGame) {
             startTimer();
 
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
-            adManager.draw(graphics);
+            gameMap.paint(graphics);
             for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
                 if (directionalSprites[levelNumber] != null)
                     directionalSprites[levelNumber].paint(graphics);
@@ -396,7 +403,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             if (handler != null) {
                 GameCanvas levelHandler = this;
                 for (int i1 = 0; i1 < handler.size(); i1++) {
-                    Handler cellType = (Handler) handler.elementAt(i1);
+                    Counters cellType = (Counters) handler.elementAt(i1);
                     // Handlers at stage 4 or 5 start effect sprite type 0 or 1 at row getHealth()
                     // and column getCoins(). It stays visible until tick clears animating.
                     if (cellType.getStage() == 4) {
@@ -491,7 +498,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 levelHandler.gameMap.setCell(targetY, targetX, 2);
                 levelHandler.levelComplete = false;
             }
-            // Status 2 routes through the ad screen with pendingState 4, and onAnimationEnd then
+            // Status 2 routes through the ad screen with pendingState 4, and onAdEvent then
             // goes to level up.
             if (levelHandler.mapObject.getStatus() == 2) {
                 levelHandler.pendingState = 4;
@@ -499,7 +506,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
             if (MenuCanvas.showControls) {
                 GameCanvas levelHandler2 = this;
-                bottomBarTop = levelHandler2.adManager.getBottomHeight();
+                bottomBarTop = levelHandler2.adManager.getBottomAdHeight();
                 graphics.drawImage(levelHandler2.numberImages[0],
                         levelHandler2.canvasWidth / 2, levelHandler2.canvasHeight
                                 - levelHandler2.bottomBarTop
@@ -529,58 +536,58 @@ public final class GameCanvas extends Canvas implements CommandListener,
         } else if (state == stateTitle) {
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+            graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-            adManager.setShown(false);
-            adManager.draw(graphics, 0, 0);
+            adManager.setFullScreen(false);
+            adManager.paintBanners(graphics, 0, 0);
             if (!InTheTemple.is_501)
                 graphics.drawImage(imageBack, canvasWidth, canvasHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
             // The level message is set again on every paint of the title screen.
             adManager.setText(GameInfo.levelMessages[0]);
             graphics.setColor(0xF6FF00);
-            adManager.draw(graphics);
+            adManager.paintAd(graphics);
         } else if (state == stateAd) {
-            adManager.setShown(true);
-            // drawPrompt returns false once the ad has finished, and only then does the pending
+            adManager.setFullScreen(true);
+            // paintAd returns false once the ad has finished, and only then does the pending
             // transition run.
-            boolean hasMoreContent = adManager.drawPrompt(graphics);
+            boolean hasMoreContent = adManager.paintAd(graphics);
 
             // The ad has finished: carry out the pending action
             if (!hasMoreContent) {
-                onAnimationEnd(AdManager.adResult);
+                onAdEvent(AdManager.AD_CLOSED);
             }
         } else if (state == stateGameOver) {
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+            graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(imageGameOver, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
         } else if (state == stateLevelUp) {
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+            graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(imageLevelUp, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
         } else if (state == stateGameComplete) {
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+            graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(imageGameComplete, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (state == stateLoading) {
-            graphics.drawImage(MenuCanvas.menuBackground, canvasWidth / 2,
+            graphics.drawImage(MenuCanvas.overlayImage, canvasWidth / 2,
                     canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         // The ad bars and the back image are drawn last, so they cover every screen except the ad
         // itself. When is_501 is set, the BACK command replaces the image.
         if (state != stateAd) {
-            adManager.draw(graphics, 0, 0);
-            adManager.setShown(false);
+            adManager.paintBanners(graphics, 0, 0);
+            adManager.setFullScreen(false);
             if (!InTheTemple.is_501)
                 graphics.drawImage(imageBack, canvasWidth, canvasHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
@@ -633,16 +640,16 @@ public final class GameCanvas extends Canvas implements CommandListener,
         if (keyCode == -1) {
             if (state == 0) {
                 if (showPressKey)
-                    credits.scrollUp();
+                    adManager.scrollUp();
                 else
-                    adManager.setSelection(true, false);
+                    adManager.setAdFocus(true, false);
             }
         } else if (keyCode == -2) {
             if (state == 0) {
                 if (showPressKey)
-                    credits.scrollDown();
+                    adManager.scrollDown();
                 else
-                    adManager.setSelection(false, true);
+                    adManager.setAdFocus(false, true);
             }
         }
         // This runs before the game block below, so the key that leaves the title screen is also
@@ -654,8 +661,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 showPressKey = false;
             else {
                 levelSelector.handleKey(keyCode);
-                // mode is 0-based, and level numbers start at 1.
-                levelNumber = levelSelector.mode + 1;
+                // selectedLevel is 0-based, and level numbers start at 1.
+                levelNumber = levelSelector.selectedLevel + 1;
             }
         }
         if (state == stateGame) {
@@ -665,13 +672,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 // pendingAction still gets every key.
                 if (mapObject.moving == 0)
                     lastPressedKey = keyCode;
-                mapObject.pendingAction(keyCode);
+                mapObject.pendingAction = keyCode;
             }
         }
         // Leaving a game goes through the ad with pendingState 1. The end screens go straight to
         // the menu, and the menu returns to the main canvas.
         if (keyCode == -7) {
-            adManager.setSelection(false, false);
+            adManager.setAdFocus(false, false);
             if (state == stateGame) {
                 state = stateAd;
                 pendingState = 1;
@@ -683,7 +690,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
         }
         // The ad manager sees every key after the canvas has handled it.
-        adManager.handleKey(keyCode);
+        adManager.keyPressed(keyCode);
         repaint();
     }
 
@@ -695,11 +702,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     && pointerY < canvasHeight && pointerX > 0
                     && pointerX < imageNext.getWidth()) {
                 // Toggles page between 0 and 1. Other page values are left as they are.
-                if (adManager.page == 1)
-                    adManager.page = 0;
+                if (levelSelector.mode == 1)
+                    levelSelector.mode = 0;
                 else {
-                    if (adManager.page == 0) {
-                        adManager.page = 1;
+                    if (levelSelector.mode == 0) {
+                        levelSelector.mode = 1;
                     }
                 }
                 return;
@@ -715,7 +722,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 showPressKey = false;
             } else {
                 levelSelector.handlePointer(pointerX, pointerY);
-                levelNumber = levelSelector.mode + 1;
+                levelNumber = levelSelector.selectedLevel + 1;
             }
         }
         if (state == stateGameOver || state == stateGameComplete) {
@@ -730,15 +737,15 @@ public final class GameCanvas extends Canvas implements CommandListener,
         if (state == stateGame) {
             // Taps in a bar select that ad, except in the strip as wide as the back image at the
             // right.
-            if (pointerY > 0 && pointerY < adManager.getTopHeight()) {
+            if (pointerY > 0 && pointerY < adManager.getTopAdHeight()) {
                 if (pointerX > 0 && pointerX < canvasWidth - imageBack.getWidth())
-                    adManager.setSelection(true, false);
-            } else if (pointerY > canvasHeight - adManager.getBottomHeight()
+                    adManager.setAdFocus(true, false);
+            } else if (pointerY > canvasHeight - adManager.getBottomAdHeight()
                     && pointerY < canvasHeight) {
                 if (pointerX > 0 && pointerX < canvasWidth - imageBack.getWidth())
-                    adManager.setSelection(false, true);
+                    adManager.setAdFocus(false, true);
             } else
-                adManager.setSelection(false, false);
+                adManager.setAdFocus(false, false);
 
             if (pointerY > canvasHeight - imageBack.getHeight()
                     && pointerY < canvasHeight && pointerX > canvasWidth
@@ -775,7 +782,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 keyPressed(-4);
         }
         // Pass the touch on to the ads
-        adManager.handlePointer(pointerX, pointerY);
+        adManager.pointerPressed(pointerX, pointerY);
         repaint();
     }
 
@@ -809,9 +816,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
 
-    public final void onAnimationEnd(int animationType) {
+    public final void onAdEvent(int animationType) {
         if (InTheTemple.midlet.fulladSkipAction == 1) {
-            MenuCanvas.instance.onAnimationEnd(animationType);
+            MenuCanvas.instance.onAdEvent(animationType);
             return;
         }
         // pendingState 1 returns to the menu, 3 goes to game over and 4 goes to level up.
@@ -863,7 +870,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshDisplay() {
         repaint();
     }
 

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 public abstract interface Labeled
 {
   /**

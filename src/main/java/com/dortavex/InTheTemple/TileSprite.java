@@ -1,5 +1,8 @@
+package com.dortavex.InTheTemple;
+
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -42,5 +45,15 @@ public final class TileSprite
       IOException error = e;
       e.printStackTrace();
     }
+  }
+
+  /**
+   * Draws the effect's frames in turn at its place, one frame a paint.
+   */
+  public final void paint(Graphics graphics)
+  {
+    this.sprite.setPosition(this.column, this.row);
+    this.sprite.paint(graphics);
+    this.sprite.nextFrame();
   }
 }

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -36,10 +38,10 @@ public final class MapObjectLayer
             for (int j = 0; j < objects.size(); j++) {
                 Counters item;
                 if ((item = (Counters) objects.elementAt(j)).getStage() == 7 || item.getStage() == 8 || item.getStage() == 9 || item.getStage() == 10 || item.getStage() == 5)
-                    Game.state = 2;
+                    GameCanvas.state = 2;
                 else if (item.getStage() == 4) {
                     this.pendingAction = 0;
-                    Game.current.player.reset(item.getCoins(), item.getHealth(), 0);
+                    GameCanvas.instance.gameMap.setCell(item.getCoins(), item.getHealth(), 0);
                 }
                 // Moving is overwritten for every object, so only the last object in the vector
                 // decides whether the layer moves.
@@ -62,10 +64,10 @@ public final class MapObjectLayer
                     if (item.getStage() == 12)
                         this.moving = 1;
                 // On reaching column 12 the layer wraps to column 0 of the same row and takes the
-                // player's offset.
+                // map's left edge.
                 if (getColumn() == 12) {
                     setCell(getRow(), 0);
-                    setOffset(Game.current.player.getOffset());
+                    setOffset(GameCanvas.instance.gameMap.getOriginX());
                 }
                 if (item.getStage() == 17)
                     this.pendingAction = -3;

@@ -1,3 +1,5 @@
+package com.dortavex.InTheTemple;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class Player extends GameObject

@@ -1,3 +1,7 @@
+package com.dortavex.InTheTemple;
+
+import obsatra.ErrorReporter;
+
 final class StateChangeThread extends Thread
 {
   private final boolean on;

@@ -1,0 +1,190 @@
+package com.dortavex.InTheTemple;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * A piece that steps across the map's cells, one cell of stepSize pixels per move. Codes -1 to -4
+ * are up, down, left and right.
+ */
+class Layer
+{
+  private int x;
+  private int y;
+  private int row;
+  private int column;
+  private GameContext context;
+  private int cellSize;
+  private int columns;
+  private int rows;
+  private int spanX = 1;
+  private int spanY = 1;
+  private int stepSize;
+  private int speed = 1;
+  private boolean active;
+  private Sprite sprite;
+
+  Layer(int x, int y, int row, int column, GameContext context)
+  {
+    this.x = x;
+    this.y = y;
+    this.row = row;
+    this.column = column;
+    this.context = context;
+  }
+
+  private static int rowStep(int direction)
+  {
+    return direction == -1 ? -1 : direction == -2 ? 1 : 0;
+  }
+
+  private static int columnStep(int direction)
+  {
+    return direction == -3 ? -1 : direction == -4 ? 1 : 0;
+  }
+
+  /**
+   * A Counters for each cell the layer enters with its next step in direction: the row as health,
+   * the column as coins and the map's value as stage. Null for a code that is not a direction.
+   */
+  Vector getObjects(int direction)
+  {
+    int dr = rowStep(direction);
+    int dc = columnStep(direction);
+    if (dr == 0 && dc == 0)
+      return null;
+    // The leading edge: the row below or above the span, or the column beside it.
+    int firstRow = dr > 0 ? this.row + this.spanY : this.row + dr;
+    int firstColumn = dc > 0 ? this.column + this.spanX : this.column + dc;
+    Vector objects = new Vector();
+    for (int r = 0; r < (dr == 0 ? this.spanY : 1); r++)
+      for (int c = 0; c < (dc == 0 ? this.spanX : 1); c++)
+      {
+        Counters cell = new Counters();
+        cell.setHealth(firstRow + r);
+        cell.setCoins(firstColumn + c);
+        cell.setStage(this.context.getMap().getCell(firstColumn + c, firstRow + r));
+        objects.addElement(cell);
+      }
+    return objects;
+  }
+
+  void move(int direction)
+  {
+    if (!this.active)
+      return;
+    int dr = rowStep(direction) * this.speed;
+    int dc = columnStep(direction) * this.speed;
+    this.row += dr;
+    this.column += dc;
+    this.x += dc * this.stepSize;
+    this.y += dr * this.stepSize;
+  }
+
+  /**
+   * The map's value under the layer; 2 is home.
+   */
+  int getStatus()
+  {
+    return this.context.getMap().getCell(this.column, this.row);
+  }
+
+  void paint(Graphics g)
+  {
+    if (this.sprite != null)
+      getSprite().paint(g);
+  }
+
+  /**
+   * Cuts image into cols x rows frames.
+   */
+  void setImage(Image image, int cols, int rows)
+  {
+    this.sprite = new Sprite(image, image.getWidth() / cols, image.getHeight() / rows);
+  }
+
+  Sprite getSprite()
+  {
+    this.sprite.setPosition(this.x, this.y);
+    return this.sprite;
+  }
+
+  int getRow()
+  {
+    return this.row;
+  }
+
+  int getColumn()
+  {
+    return this.column;
+  }
+
+  /**
+   * Moves to another cell; x and y follow by whole cells.
+   */
+  void setCell(int row, int column)
+  {
+    this.x += (column - this.column) * this.cellSize;
+    this.y += (row - this.row) * this.cellSize;
+    this.row = row;
+    this.column = column;
+  }
+
+  void setOffset(int x)
+  {
+    this.x = x;
+  }
+
+  void setCellSize(int cellSize)
+  {
+    this.cellSize = cellSize;
+  }
+
+  void setColumns(int columns)
+  {
+    this.columns = columns;
+  }
+
+  void setRows(int rows)
+  {
+    this.rows = rows;
+  }
+
+  void setSpanX(int spanX)
+  {
+    this.spanX = spanX;
+  }
+
+  void setSpanY(int spanY)
+  {
+    this.spanY = spanY;
+  }
+
+  int getSpanX()
+  {
+    return this.spanX;
+  }
+
+  int getSpanY()
+  {
+    return this.spanY;
+  }
+
+  void setStepSize(int stepSize)
+  {
+    this.stepSize = stepSize;
+  }
+
+  void setSpeed(int speed)
+  {
+    this.speed = speed;
+  }
+
+  void setActive(boolean active)
+  {
+    this.active = active;
+  }
+}
