@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network's server, not the real service. Run: java stubs/AdServer.java PORT
- * It listens on 127.0.0.1:PORT and answers every GET with a PNG ad of the size asked (query w and
+ * It listens on localhost:PORT and answers every GET with a PNG ad of the size asked (query w and
  * h, default 240x32): a box whose colour changes per request, with the text "AD n", and the
  * header X-Ad-Link: http://localhost:PORT/click/n.
  */
@@ -24,7 +24,7 @@ public class AdServer {
 		System.setProperty("java.awt.headless", "true");
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8642;
 		AtomicInteger count = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", ex -> {
 			if (!"GET".equals(ex.getRequestMethod())) {
 				ex.sendResponseHeaders(405, -1);

@@ -148,7 +148,12 @@ public final class AdManager {
 					g.drawString("Skip", b[0] + b[2] / 2, b[1] + 2, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
-			return !skipped && (fetchPending || img != null);
+			// An ad that is skipped, or that never came, ends full screen, so the next paint
+			// draws the screen asked for.
+			boolean showing = !skipped && (fetchPending || img != null);
+			if (!showing)
+				fullScreen = false;
+			return showing;
 		}
 		if (backdrop != null)
 			g.drawImage(backdrop, 0, textY, Graphics.TOP | Graphics.LEFT);
@@ -165,18 +170,19 @@ public final class AdManager {
 		return true;
 	}
 
-	/** x, y, width, height of the skip button in the bottom-right corner. */
+	/** x, y, width, height of the skip button in the top-right corner. */
 	private int[] skipButton() {
 		Font font = Font.getDefaultFont();
 		int w = font.stringWidth("Skip") + 8;
 		int h = font.getHeight() + 4;
-		return new int[] { width - w, height - h, w, h };
+		return new int[] { width - w, 0, w, h };
 	}
 
 	private boolean skipShowing() { return fullScreen && skipShown && !skipped; }
 
 	private void skip() {
 		skipped = true;
+		fullScreen = false;
 		listener.onAdEvent(AD_CLOSED);
 		canvas.repaint();
 	}
@@ -292,7 +298,7 @@ public final class AdManager {
 	}
 
 	/** Nearest-neighbour resample of img to w x h, keeping alpha. */
-	static Image scaleImage(Image img, int w, int h) {
+	public static Image scaleImage(Image img, int w, int h) {
 		int sw = img.getWidth();
 		int sh = img.getHeight();
 		int[] src = new int[sw * sh];
