@@ -70,9 +70,19 @@ class GameObject
     getSprite().paint(g);
   }
 
+  /**
+   * Cuts image into cols x rows frames, laid out again in a square grid: MicroEmulator's
+   * pixel-level collision finds a frame by the count of rows where it should use the count of
+   * columns, and in a square grid both give the same place.
+   */
   void setImage(Image image, int cols, int rows)
   {
-    this.sprite = new Sprite(image, image.getWidth() / cols, image.getHeight() / rows);
+    int frameWidth = image.getWidth() / cols;
+    int frameHeight = image.getHeight() / rows;
+    int side = Math.max(cols, rows);
+    int[] pixels = new int[side * frameWidth * side * frameHeight];
+    image.getRGB(pixels, 0, side * frameWidth, 0, 0, image.getWidth(), image.getHeight());
+    this.sprite = new Sprite(Image.createRGBImage(pixels, side * frameWidth, side * frameHeight, true), frameWidth, frameHeight);
   }
 
   Sprite getSprite()

@@ -229,8 +229,8 @@ public final class LevelSelector
           this.mode = 0;
           return;
         }
-        // Indexes 9, 10, 18 and 19 do not move down.
-        if ((this.selected < this.levelCount) && (this.selected != 9) && (this.selected != 10) && (this.selected != 18) && (this.selected != 19))
+        // Indexes 9 and 10, and 17, 18 and 19 with no level below, do not move down.
+        if ((this.selected + (this.columns - 1) < this.levelCount) && (this.selected != 9) && (this.selected != 10) && (this.selected != 18) && (this.selected != 19))
         {
           this.selected += (this.columns - 1);
           return;
