@@ -57,10 +57,13 @@ public final class Emulator {
     public static void run(final Runnable action) throws InterruptedException {
         final Object done = new Object();
         final boolean[] finished = {false};
+        final Throwable[] failure = {null};
         Display.getDisplay(midlet).callSerially(new Runnable() {
             public void run() {
                 try {
                     action.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
                 } finally {
                     synchronized (done) {
                         finished[0] = true;
@@ -69,10 +72,15 @@ public final class Emulator {
                 }
             }
         });
+        long end = System.currentTimeMillis() + 10000;
         synchronized (done) {
-            while (!finished[0])
-                done.wait(5000);
+            while (!finished[0] && System.currentTimeMillis() < end)
+                done.wait(1000);
         }
+        if (!finished[0])
+            throw new AssertionError("the event thread is stuck");
+        if (failure[0] != null)
+            throw new AssertionError(failure[0]);
     }
 
     /** Paints the canvas into a 240x320 image, as the screen would show it. */
