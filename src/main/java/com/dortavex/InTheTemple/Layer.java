@@ -7,25 +7,25 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A piece that steps across the map's cells, one cell of stepSize pixels per move. Codes -1 to -4
- * are up, down, left and right.
+ * A piece on the map's cells. The star steps across them, one cell of stepSize pixels per move;
+ * codes -1 to -4 are up, down, left and right.
  */
 class Layer
 {
-  private int x;
-  private int y;
-  private int row;
+  int x;
+  int y;
+  int row;
   private int column;
-  private GameContext context;
-  private int cellSize;
+  GameContext context;
+  int cellSize;
   private int columns;
   private int rows;
-  private int spanX = 1;
+  int spanX = 1;
   private int spanY = 1;
   private int stepSize;
-  private int speed = 1;
-  private boolean active;
-  private Sprite sprite;
+  int speed = 1;
+  boolean active;
+  Sprite sprite;
 
   Layer(int x, int y, int row, int column, GameContext context)
   {
@@ -99,11 +99,18 @@ class Layer
   }
 
   /**
-   * Cuts image into cols x rows frames.
+   * Cuts image into cols x rows frames, laid out again in a square grid: MicroEmulator's
+   * pixel-level collision finds a frame by the count of rows where it should use the count of
+   * columns, and in a square grid both give the same place.
    */
   void setImage(Image image, int cols, int rows)
   {
-    this.sprite = new Sprite(image, image.getWidth() / cols, image.getHeight() / rows);
+    int frameWidth = image.getWidth() / cols;
+    int frameHeight = image.getHeight() / rows;
+    int side = Math.max(cols, rows);
+    int[] pixels = new int[side * frameWidth * side * frameHeight];
+    image.getRGB(pixels, 0, side * frameWidth, 0, 0, image.getWidth(), image.getHeight());
+    this.sprite = new Sprite(Image.createRGBImage(pixels, side * frameWidth, side * frameHeight, true), frameWidth, frameHeight);
   }
 
   Sprite getSprite()
