@@ -35,6 +35,8 @@ public final class AdManager {
 	private volatile String topAdLink, bottomAdLink, adLink;
 	private volatile boolean fullScreen, fetchPending, skipShown, skipped;
 	private volatile int refreshCount;
+	/** Skip button timers still running: only the newest ad's shows the button. */
+	private int skipTimers;
 	private String adType = "banner";
 
 	private int backgroundColor;
@@ -116,6 +118,9 @@ public final class AdManager {
 		if (getAdRequestUrl(this) == null)
 			return;
 		fetchPending = true;
+		synchronized (this) {
+			skipTimers++;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				new ImageLoaderTask(AdManager.this).run();
@@ -316,7 +321,12 @@ public final class AdManager {
 		new Thread(new AdRefreshTask(m)).start();
 	}
 
-	static void showSkipButton(AdManager m) { m.skipShown = true; }
+	static void showSkipButton(AdManager m) {
+		synchronized (m) {
+			if (--m.skipTimers == 0)
+				m.skipShown = true;
+		}
+	}
 	static void setTopAdImage(AdManager m, Image img) { m.topAdImage = img; }
 	static Image getTopAdImage(AdManager m) { return m.topAdImage; }
 	static void setTopAdLink(AdManager m, String link) { m.topAdLink = link; }
