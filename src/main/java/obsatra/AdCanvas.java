@@ -63,7 +63,7 @@ public final class AdCanvas extends Canvas implements AdListener {
 	}
 
 	public final void refreshDisplay() {
-		
+		repaint();
 	}
 
 }
