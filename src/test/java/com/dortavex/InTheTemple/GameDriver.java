@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Drives the game canvas for the game tests: the way in from the splash, keys, taps, small maps to
  * play, and waits for a state or for a colour on the screen (the placeholder art is one colour a
- * picture; the map's cells are 16 px).
+ * picture, the level cells a frame of one colour; the map's cells are 16 px).
  */
 final class GameDriver {
     static final int STAR = 0xAF0CF2, WALKER = 0x727233, UNLOCKED = 0x5D7233, LOCKED = 0x052E72;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -25,7 +28,7 @@ public class GameRulesTest {
         assertEquals(2, GameCanvas.state);
         key(-7);
         state(0);
-        assertEquals(UNLOCKED, Emulator.pixel(shot(), 30, 60));
+        assertEquals(UNLOCKED, Emulator.pixel(shot(), 30, 55));
     }
 
     @Test
@@ -34,6 +37,16 @@ public class GameRulesTest {
         replay();
         Emulator.waitFor(GameCanvas.class);
         assertEquals(0, GameCanvas.state);
+    }
+
+    @Test
+    public void eachKindOfCellShowsItsOwnColour() throws Exception {
+        play(6, 6, 6, 3, 3, 2, 3, 5, 4, 3, 7, 5, 3, 9, 11); // home, stone, deadly, one-way
+        Image shot = shot();
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int c = 1; c <= 9; c += 2)
+            colours.add(cell(shot, c == 1 ? 0 : 3, c)); // a wall, then the four
+        assertEquals(5, colours.size());
     }
 
     @Test

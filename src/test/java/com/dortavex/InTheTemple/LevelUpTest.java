@@ -29,6 +29,6 @@ public class LevelUpTest {
         assertEquals(2, LevelSelector.loadUnlockedLevel());
         Image shot = Image.createImage(240, 320);
         Emulator.run(() -> new LevelSelector(240, 320, 13, 13, 20).draw(shot.getGraphics()));
-        assertEquals(UNLOCKED, Emulator.pixel(shot, 100, 60));
+        assertEquals(UNLOCKED, Emulator.pixel(shot, 100, 55));
     }
 }

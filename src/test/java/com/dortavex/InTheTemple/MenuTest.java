@@ -14,17 +14,19 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The main menu and its text screens (About, Help, Credits) at 240x320, without ads: rows centred
- * at y 84 + 38 * i, banners 32 px high, text from y 144, the back image in the bottom-right 48x38.
+ * at y 84 + 38 * i, 32 px high and framed, the highlight showing inside the frame; banners 32 px
+ * high, text from y 144, the back image in the bottom-right 48x38.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
+    private static final int SELECTED = 0x724833, UNSELECTED = 0x057249;
     private static MenuCanvas menu;
     private static int row1, fh;
 
     @BeforeClass
     public static void start() throws Exception {
         menu = toMenu(null, null);
-        row1 = px(screen(), 120, 84);
+        row1 = px(screen(), 120, 69); // the first row's frame
         fh = Font.getDefaultFont().getHeight();
     }
 
@@ -48,6 +50,7 @@ public class MenuTest {
     @Test
     public void a_keysAndDragMoveTheSelectionOverRowsAndBanners() throws Exception {
         int[] s = screen();
+        assertTrue(px(s, 120, 84) == SELECTED && px(s, 120, 122) == UNSELECTED);
         assertFalse(framed(s, 0) || framed(s, 288));
         drag(200, 160); // up from row 0 onto the top banner
         s = screen();
@@ -59,12 +62,15 @@ public class MenuTest {
         assertTrue(framed(s, 288) && !framed(s, 0));
         keys(menu, -2);
         assertTrue(framed(screen(), 0));
-        keys(menu, -2, -2, -5); // round to row 0, down to row 1 (About), select
+        keys(menu, -2, -2); // round to row 0, down to row 1 (About)
+        s = screen();
+        assertTrue(px(s, 120, 84) == UNSELECTED && px(s, 120, 122) == SELECTED);
+        keys(menu, -5);
         s = screen();
         assertTrue(line(s, 0) > 0);
-        assertNotEquals(row1, px(s, 120, 84));
+        assertNotEquals(row1, px(s, 120, 69));
         keys(menu, -7);
-        assertEquals(row1, px(screen(), 120, 84));
+        assertEquals(row1, px(screen(), 120, 69));
     }
 
     @Test
@@ -80,7 +86,7 @@ public class MenuTest {
         keys(menu, -1, -1);
         assertEquals(first, line(screen(), 0));
         tap(menu, 230, 310);
-        assertEquals(row1, px(screen(), 120, 84));
+        assertEquals(row1, px(screen(), 120, 69));
     }
 
     @Test
@@ -88,7 +94,7 @@ public class MenuTest {
         tap(menu, 120, 160);
         assertTrue(line(screen(), 3) > 0);
         keys(menu, -7);
-        assertEquals(row1, px(screen(), 120, 84));
+        assertEquals(row1, px(screen(), 120, 69));
     }
 
     @Test
@@ -117,6 +123,6 @@ public class MenuTest {
         tap(menu, 120, top + 4 * step + 12);
         assertEquals(GameInfo.privacyPolicyUrl, link(2));
         keys(menu, -7);
-        assertEquals(row1, px(screen(), 120, 84));
+        assertEquals(row1, px(screen(), 120, 69));
     }
 }

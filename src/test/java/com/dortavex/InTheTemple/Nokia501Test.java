@@ -33,14 +33,14 @@ public class Nokia501Test {
         MenuCanvas menu = toMenu(null, "device/nokia501.xml");
         assertTrue(InTheTemple.is_501);
         int[] s = screen();
-        int row1 = px(s, 120, 103);
+        int row1 = px(s, 120, 88); // the first row's frame
         assertEquals("no Exit row", px(s, 5, 255), px(s, 120, 255));
         tap(menu, 120, 141); // About
         s = screen();
         assertTrue(white(s, 144, 160) > 0);
         assertEquals("no back image", px(s, 120, 300), px(s, 236, 316));
         back();
-        assertEquals(row1, px(screen(), 120, 103));
+        assertEquals(row1, px(screen(), 120, 88));
         back();
         Thread.sleep(200);
         assertNull(MIDletBridge.getMIDletContext(Emulator.midlet));

@@ -19,8 +19,8 @@ public class StoryScreenTest {
         tap(120, 160);
         shot = shot();
         assertEquals(0, whites(shot, 268, 284));
-        assertEquals(UNLOCKED, Emulator.pixel(shot, 30, 60)); // level 1
-        assertEquals(LOCKED, Emulator.pixel(shot, 100, 60)); // level 2
+        assertEquals(UNLOCKED, Emulator.pixel(shot, 30, 55)); // level 1
+        assertEquals(LOCKED, Emulator.pixel(shot, 100, 55)); // level 2
         assertEquals(0, GameCanvas.state);
     }
 }
