@@ -94,15 +94,15 @@ public final class SplashScreen extends Canvas
       if (this.screenWidth > 128)
       {
         graphics.setColor(0);
-        graphics.fillRect(0, this.screenHeight - (this.splashImage.getHeight() + 20), this.screenWidth, this.splashImage.getHeight() + 20);
+        graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 20), this.screenWidth, this.font.getHeight() + 20);
         graphics.setColor(16777215);
-        graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.splashImage.getHeight() + 10), 17);
+        graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 10), 17);
         return;
       }
       graphics.setColor(0);
-      graphics.fillRect(0, this.screenHeight - (this.splashImage.getHeight() + 5), this.screenWidth, this.splashImage.getHeight() + 5);
+      graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 5), this.screenWidth, this.font.getHeight() + 5);
       graphics.setColor(16777215);
-      graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.splashImage.getHeight() + 8), 17);
+      graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 8), 17);
     }
   }
 

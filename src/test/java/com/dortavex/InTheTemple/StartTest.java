@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The start: the logo on black, the splash image, the prompt, then a key opens the menu; and Exit,
- * the menu's last row, which ends the MIDlet.
+ * The start: the logo on black, the splash image, the prompt (also on a 176x220 screen), then a key
+ * opens the menu; and Exit, the menu's last row, which ends the MIDlet.
  */
 public class StartTest {
     private static final Emulator.Painter PAINT = new Emulator.Painter() {
@@ -58,6 +58,22 @@ public class StartTest {
             Emulator.paint(splash, PAINT);
         key(splash, -5);
         Emulator.waitFor(MenuCanvas.class);
+    }
+
+    @Test
+    public void promptShowsWhereTheSplashFillsTheScreen() throws Exception {
+        Emulator.start(InTheTemple.class.getName(), null, "device/small.xml");
+        SplashScreen splash = (SplashScreen) Emulator.waitFor(SplashScreen.class);
+        Image shot = null;
+        for (int i = 0; i < 6; i++)
+            shot = Emulator.paint(splash, PAINT);
+        // The splash image at the top, the black band at the bottom with white text in it.
+        assertTrue(Emulator.pixel(shot, 2, 2) != 0);
+        assertEquals(0, Emulator.pixel(shot, 2, 218));
+        int white = 0;
+        for (int i = 0; i < 176 * 40; i++)
+            white += Emulator.pixel(shot, i % 176, 180 + i / 176) == 0xFFFFFF ? 1 : 0;
+        assertTrue(white > 0);
     }
 
     @Test
