@@ -31,7 +31,7 @@ public class MenuTest {
     }
 
     /** The focused banner slot at y has a 2 px frame. */
-    private static boolean framed(int[] s, int y) {
+    static boolean framed(int[] s, int y) {
         return px(s, 0, y) == px(s, 1, y + 1) && px(s, 1, y + 1) != px(s, 2, y + 2);
     }
 

@@ -13,7 +13,7 @@ import org.microemu.device.impl.SoftButton;
 
 /**
  * The game on a Nokia Asha 501 (test device device/nokia501.xml): four menu rows (centres at
- * y 103 + 38 * i), no back image, and the BACK command in its place.
+ * y 103 + 38 * i) between the banners, no back image, and the BACK command in its place.
  */
 public class Nokia501Test {
     /** Does what the emulator does with a soft button holding a command: the BACK command here. */
@@ -35,6 +35,14 @@ public class Nokia501Test {
         int[] s = screen();
         int row1 = px(s, 120, 88); // the first row's frame
         assertEquals("no Exit row", px(s, 5, 255), px(s, 120, 255));
+        keys(menu, -2, -2, -2, -2); // past the four rows onto the bottom banner
+        assertTrue(MenuTest.framed(screen(), 288));
+        keys(menu, -5, -2); // selecting it ends nothing; on to the top banner
+        assertNotNull(MIDletBridge.getMIDletContext(Emulator.midlet));
+        assertTrue(MenuTest.framed(screen(), 0));
+        keys(menu, -1, -1); // up past the bottom banner onto the last row
+        s = screen();
+        assertNotEquals(px(s, 120, 103), px(s, 120, 217));
         tap(menu, 120, 141); // About
         s = screen();
         assertTrue(white(s, 144, 160) > 0);
