@@ -38,6 +38,7 @@ public final class RecordStorage
     }
     catch (RecordStoreException e)
     {
+      closeStore();
       return null;
     }
   }
@@ -67,12 +68,13 @@ public final class RecordStorage
       store.closeRecordStore();
       // no existing record for this key was updated
       if (stored == "")
-        appendRecord(key, value);
+        return appendRecord(key, value);
       return "";
     }
     catch (RecordStoreException e)
     {
       RecordStoreException error = e;
+      closeStore();
       return e.getMessage();
     }
   }
@@ -93,7 +95,23 @@ public final class RecordStorage
     catch (RecordStoreException e)
     {
       RecordStoreException error = e;
+      closeStore();
       return e.getMessage();
+    }
+  }
+
+  /**
+   * Closes the store after a failure left it open; a store that is not open is left as it is.
+   */
+  private static void closeStore()
+  {
+    try
+    {
+      if (store != null)
+        store.closeRecordStore();
+    }
+    catch (RecordStoreException e)
+    {
     }
   }
 }
