@@ -21,16 +21,17 @@ final class AdRefreshTask implements Runnable {
             if ((imgList = ErrorReporter.fetchAd(AdManager.getAdRequestUrl(adManager))) != null) {
                 AdManager.setTopAdImage(adManager, (Image)imgList.elementAt(0));
                 if(AdManager.getTopAdImage(adManager).getHeight() > AdManager.getMaxAdHeight(adManager)){
-                	AdManager.setTopAdImage(adManager, AdManager.scaleImage(AdManager.getTopAdImage(adManager), AdManager.getTopAdImage(adManager).getWidth(), AdManager.getMaxAdHeight(adManager)));
+                	imgList.setElementAt(AdManager.scaleImage(AdManager.getTopAdImage(adManager), AdManager.getTopAdImage(adManager).getWidth(), AdManager.getMaxAdHeight(adManager)), 0);
+                	AdManager.setTopAdImage(adManager, (Image)imgList.elementAt(0));
                 }
                 AdManager.setTopAdLink(adManager, (String)imgList.elementAt(1));
                 AdManager.getListener(adManager).refreshDisplay();
             }
             Vector nextImgList;
             // The second fetch fills the bottom slot; while the refresh count is under the limit,
-            // the top slot is set again from the first result.
+            // the top slot is set again from the first result, as scaled, when there was one.
             if ((nextImgList = ErrorReporter.fetchAd(AdManager.getAdRequestUrl(adManager))) != null) {
-            	if(AdManager.getRefreshCount(adManager)<AdManager.getRefreshLimit(adManager)){
+            	if(imgList != null && AdManager.getRefreshCount(adManager)<AdManager.getRefreshLimit(adManager)){
             		AdManager.setTopAdImage(adManager, (Image)imgList.elementAt(0));
             		AdManager.setTopAdLink(adManager, (String)imgList.elementAt(1));
             	}
