@@ -1,41 +1,42 @@
 package com.dortavex.InTheTemple;
 
 /**
- * Plain holder for health, coins and stage; the setters store any value with no range check.
+ * A map cell that a layer steps into: its row, its column and the map's value there. The setters
+ * store any value with no range check.
  */
 public final class Counters
 {
-  private int health;
-  private int coins;
-  private int stage;
+  private int row;
+  private int column;
+  private int value;
 
-  public final int getHealth()
+  public final int getRow()
   {
-    return this.health;
+    return this.row;
   }
 
-  public final void setHealth(int value)
+  public final void setRow(int value)
   {
-    this.health = value;
+    this.row = value;
   }
 
-  public final int getCoins()
+  public final int getColumn()
   {
-    return this.coins;
+    return this.column;
   }
 
-  public final void setCoins(int value)
+  public final void setColumn(int value)
   {
-    this.coins = value;
+    this.column = value;
   }
 
-  public final int getStage()
+  public final int getValue()
   {
-    return this.stage;
+    return this.value;
   }
 
-  public final void setStage(int value)
+  public final void setValue(int value)
   {
-    this.stage = value;
+    this.value = value;
   }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Класс, отвечающий за отображения спрайтов направления движения.
  */
 public final class DirectionalSprites {
-    int originX, originY, frameCount, spacing;
+    int originX, originY, frameCount, direction;
     Sprite[] frameSprites;
     private Image[] frameImages;
     private String[] framePaths = {"/res/game/left.png", "/res/game/right.png", "/res/game/up.png", "/res/game/down.png"};
@@ -20,13 +20,13 @@ public final class DirectionalSprites {
      * Конструктор класса DirectionalSprites, в котором происходит предзагрузка спрайтов направления и присваиваиние начальных значений.
      * @param x начальная координата x спрайта
      * @param y начальная координата y спрайта
-     * @param f значение, сохраняемое в поле spacing
+     * @param direction направление: 0 влево, 1 вправо, 2 вверх, 3 вниз
      * @param tileSize размер стороны одного тайла
      */
-    public DirectionalSprites(int x, int y, int f, int tileSize) {
+    public DirectionalSprites(int x, int y, int direction, int tileSize) {
         originX = x;
         originY = y;
-        spacing = f;
+        this.direction = direction;
         this.tileSize = tileSize;
         frameImages = new Image[4];
         frameSprites = new Sprite[4];
@@ -49,7 +49,7 @@ public final class DirectionalSprites {
      * Draws the arrow's frames in turn at its cell, one frame a paint.
      */
     public final void paint(Graphics g) {
-        Sprite sprite = frameSprites[spacing];
+        Sprite sprite = frameSprites[direction];
         sprite.setFrame(frameCount++ % sprite.getFrameSequenceLength());
         sprite.setPosition(originX, originY);
         sprite.paint(g);

@@ -1,12 +1,5 @@
 package com.dortavex.InTheTemple;
 
-import com.dortavex.InTheTemple.CreditsText;
-import com.dortavex.InTheTemple.GameInfo;
-import com.dortavex.InTheTemple.InTheTemple;
-import com.dortavex.InTheTemple.LevelSelector;
-import com.dortavex.InTheTemple.LevelMap;
-import com.dortavex.InTheTemple.MenuCanvas;
-
 import java.io.IOException;
 import java.util.Timer;
 import java.util.Vector;
@@ -15,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -48,8 +40,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private int canvasHeight;
     private AdManager adManager;
     private InTheTemple midlet;
-    private static int bottomBarHeight;
-    private static int bottomBarTop;
+    private static int topAdHeight;
+    private static int bottomAdHeight;
     public static GameCanvas instance;
     private Image imageGameOver;
     private Image imageLevelUp;
@@ -61,7 +53,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     GameMap gameMap;
     private int levelRows = 13;
     private int levelCols = 13;
-    private int maxHandlers = 20;
+    private int slotCount = 20;
     private int[][] levelData;
     private String[] levelPaths = { "/res/level/level_1.txt",
             "/res/level/level_2.txt", "/res/level/level_3.txt",
@@ -90,7 +82,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private TileSprite effectSprite;
 
     private DirectionalSprites[] directionalSprites;
-    private Image[] numberImages;
+    private Image[] controlImages;
     private Image imageNext;
 
     // Commands
@@ -100,7 +92,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private int targetCol = 0;
     private int targetScreenX = 0;
     private int targetScreenY = 0;
-    private int gameOverFrame = 0; // ticks spent on the level-up screen
+    private int levelUpFrame = 0; // ticks spent on the level-up screen
 
     public GameCanvas(InTheTemple midlet) {
         // Full-screen mode is set before getWidth/getHeight, so the stored sizes include the whole
@@ -117,20 +109,20 @@ public final class GameCanvas extends Canvas implements CommandListener,
         adManager = AdManager.getInstance(midlet, canvasWidth, canvasHeight, this,
                 this, InTheTemple.isRFWP);
         // Get ad areas
-        bottomBarHeight = adManager.getTopAdHeight();
-        bottomBarTop = adManager.getBottomAdHeight();
-        int gameAreaHeight = canvasHeight- (bottomBarHeight+bottomBarTop);
+        topAdHeight = adManager.getTopAdHeight();
+        bottomAdHeight = adManager.getBottomAdHeight();
+        int gameAreaHeight = canvasHeight- (topAdHeight+bottomAdHeight);
         // Set ad content
         adManager.setTopImage(
                 ImageScaler.createTransparent(canvasWidth, 96),gameAreaHeight-10);
         adManager.setBottomImage(
-                ImageScaler.createTransparent(canvasWidth, 2),bottomBarHeight+6);
+                ImageScaler.createTransparent(canvasWidth, 2),topAdHeight+6);
         adManager.setText(GameInfo.storyText);
         showPressKey = true;
         //=================
         levelMap = new LevelMap();
-        directionalSprites = new DirectionalSprites[maxHandlers];
-        players = new Player[maxHandlers];
+        directionalSprites = new DirectionalSprites[slotCount];
+        players = new Player[slotCount];
 
         if (InTheTemple.is_501) {
             backCommand = new Command("BACK", Command.BACK, 1);
@@ -144,34 +136,26 @@ public final class GameCanvas extends Canvas implements CommandListener,
             imageGameOver = Image.createImage("/res/game/gameover.png");
             // End screens are scaled to 60% x 20% of the canvas, for example 144x64 on 240x320.
             // Back and next buttons are 20% x 12%.
-            Image gameOverImage = ImageScaler.scale(imageGameOver, canvasWidth
+            imageGameOver = ImageScaler.scale(imageGameOver, canvasWidth
                     * 60 / 100, canvasHeight * 20 / 100);
-            this.imageGameOver = gameOverImage;
             imageLevelUp = Image.createImage("/res/game/levelUp.png");
-            Image levelUpImage = ImageScaler.scale(imageLevelUp, canvasWidth
+            imageLevelUp = ImageScaler.scale(imageLevelUp, canvasWidth
                     * 60 / 100, canvasHeight * 20 / 100);
-            this.imageLevelUp = levelUpImage;
             imageGameComplete = Image.createImage("/res/game/gamecomp.png");
-            Image gameCompleteImage = ImageScaler.scale(imageGameComplete,
+            imageGameComplete = ImageScaler.scale(imageGameComplete,
                     canvasWidth * 60 / 100, canvasHeight * 20 / 100);
-            this.imageGameComplete = gameCompleteImage;
             imageBack = Image.createImage("/res/menu/back.png");
-            Image backImage = ImageScaler.scale(imageBack, canvasWidth * 20
+            imageBack = ImageScaler.scale(imageBack, canvasWidth * 20
                     / 100, canvasHeight * 12 / 100);
-            this.imageBack = backImage;
             imageLevelBg = Image.createImage("/res/game/gamebg.png");
             imageNext = Image.createImage("/res/menu/next.png");
-            Image nextImage = ImageScaler.scale(imageNext, canvasWidth * 20
+            imageNext = ImageScaler.scale(imageNext, canvasWidth * 20
                     / 100, canvasHeight * 12 / 100);
-            this.imageNext = nextImage;
             imageLevelBg = ImageScaler.scale(imageLevelBg, canvasWidth,
                     canvasHeight);
 
-            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
-                    Font.SIZE_SMALL);
-
             startTimer();
-            gameMap = new GameMap(getWidth(), getHeight(), levelCols, levelCols,
+            gameMap = new GameMap(getWidth(), getHeight(), levelCols, levelRows,
                     10, this, spriteImage,20);
             levelSelector = new LevelSelector(canvasWidth, canvasHeight,
                     levelRows, levelCols, totalLevels);
@@ -179,7 +163,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             // The speed set for walkers is cellWidth / movementPause. With a 18 px cell, the pause
             // is 6 and the speed is 3.
             movementPause=gameMap.getCellHeight()/3;
-            numberImages = new Image[4];
+            controlImages = new Image[4];
             loadImages();
         } catch (IOException e) {
             e.printStackTrace();
@@ -194,8 +178,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private void loadImages() {
         for(int i=0;i<4;i++){
             try {
-                numberImages[i]=Image.createImage("/res/game/"+(i+1)+".png");
-                numberImages[i]=ImageScaler.scale(numberImages[i],(canvasWidth*13)/100,(canvasHeight*10)/100);
+                controlImages[i]=Image.createImage("/res/game/"+(i+1)+".png");
+                controlImages[i]=ImageScaler.scale(controlImages[i],(canvasWidth*13)/100,(canvasHeight*10)/100);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -206,13 +190,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
         levelData = data;
         // Clears all walker and directional sprite slots. mapObject is only replaced when the new
         // data holds a cell of value 6.
-        for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
-            if (players[levelNumber] != null)
-                players[levelNumber] = null;
+        for (int i = 0; i < slotCount; i++) {
+            if (players[i] != null)
+                players[i] = null;
         }
-        for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
-            if (directionalSprites[levelNumber] != null)
-                directionalSprites[levelNumber] = null;
+        for (int i = 0; i < slotCount; i++) {
+            if (directionalSprites[i] != null)
+                directionalSprites[i] = null;
         }
         gameMap.clear();
         // walk the grid, creating the objects found in each cell
@@ -249,7 +233,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 } else if (data[row][col] == 15) {
                     // Walkers take the first free slot. Once all 20 slots are full, further walker
                     // cells are skipped.
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (players[i] == null) {
                             try {
                                 gameMap.setCell(col, row, 0);
@@ -257,7 +241,6 @@ public final class GameCanvas extends Canvas implements CommandListener,
                                         gameMap.getCellHeight());
                                 players[i].setSpanX(1);
                                 players[i].setSpanY(1);
-                                players[i].setCellSize(2);
                                 players[i].setCellSize(gameMap.getCellHeight());
                                 players[i].setColumns(levelCols);
                                 players[i].setRows(levelRows);
@@ -284,7 +267,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     }
                 } else if (data[row][col] == 16) {
                     // These walkers are never set moving or active, unlike those from cell 15.
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (players[i] == null) {
                             try {
                                 gameMap.setCell(col, row, 0);
@@ -312,7 +295,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 } else if (data[row][col] == 17) {
                     // Cells 17 to 20 create directional sprites of types 0 to 3 in the first free
                     // slot.
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (directionalSprites[i] == null) {
                             directionalSprites[i] = new DirectionalSprites(
                                     cellX, cellY, 0, gameMap.getCellHeight());
@@ -320,7 +303,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         }
                     }
                 } else if (data[row][col] == 18) {
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (directionalSprites[i] == null) {
                             directionalSprites[i] = new DirectionalSprites(
                                     cellX, cellY, 1, gameMap.getCellHeight());
@@ -328,7 +311,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         }
                     }
                 } else if (data[row][col] == 19) {
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (directionalSprites[i] == null) {
                             directionalSprites[i] = new DirectionalSprites(
                                     cellX, cellY, 2, gameMap.getCellHeight());
@@ -336,7 +319,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         }
                     }
                 } else if (data[row][col] == 20) {
-                    for (int i = 0; i < maxHandlers; i++) {
+                    for (int i = 0; i < slotCount; i++) {
                         if (directionalSprites[i] == null) {
                             directionalSprites[i] = new DirectionalSprites(
                                     cellX, cellY, 3, gameMap.getCellHeight());
@@ -358,7 +341,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         // Marks any ad result that arrives next as belonging to this canvas. onAdEvent
         // forwards results to MenuCanvas only when this is 1.
         InTheTemple.midlet.fulladSkipAction=2;
-        if (state == 0) {
+        if (state == stateMenu) {
             startTimer();
             levelNumber = 1;
             if (showPressKey) {
@@ -380,13 +363,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
             graphics.drawImage(imageLevelBg, canvasWidth / 2, canvasHeight / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
             gameMap.paint(graphics);
-            for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
-                if (directionalSprites[levelNumber] != null)
-                    directionalSprites[levelNumber].paint(graphics);
+            for (int i = 0; i < slotCount; i++) {
+                if (directionalSprites[i] != null)
+                    directionalSprites[i].paint(graphics);
             }
-            for (int levelNumber = 0; levelNumber < maxHandlers; levelNumber++) {
-                if (players[levelNumber] != null) {
-                    players[levelNumber].paint(graphics);
+            for (int i = 0; i < slotCount; i++) {
+                if (players[i] != null) {
+                    players[i].paint(graphics);
                 }
             }
             if (mapObject != null) {
@@ -399,137 +382,127 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
             // Game logic runs inside paint, so effects, collisions and level completion advance
             // once per repaint.
-            Vector handler = this.mapObject.getObjects(lastPressedKey);
-            if (handler != null) {
-                GameCanvas levelHandler = this;
-                for (int i1 = 0; i1 < handler.size(); i1++) {
-                    Counters cellType = (Counters) handler.elementAt(i1);
-                    // Handlers at stage 4 or 5 start effect sprite type 0 or 1 at row getHealth()
-                    // and column getCoins(). It stays visible until tick clears animating.
-                    if (cellType.getStage() == 4) {
-                        levelHandler.targetRow = cellType.getHealth();
-                        levelHandler.targetCol = cellType.getCoins();
-                        levelHandler.findPlayerCell();
-                        levelHandler.effectSprite = new TileSprite(
-                                levelHandler.targetScreenX,
-                                levelHandler.targetScreenY, 0,
-                                levelHandler.gameMap.getCellHeight());
-                        levelHandler.animating = true;
-                    } else if (cellType.getStage() == 5) {
-                        levelHandler.targetRow = cellType.getHealth();
-                        levelHandler.targetCol = cellType.getCoins();
-                        levelHandler.findPlayerCell();
-                        levelHandler.effectSprite = new TileSprite(
-                                levelHandler.targetScreenX,
-                                levelHandler.targetScreenY, 1,
-                                levelHandler.gameMap.getCellHeight());
-                        levelHandler.animating = true;
+            Vector cells = this.mapObject.getObjects(lastPressedKey);
+            if (cells != null) {
+                for (int i = 0; i < cells.size(); i++) {
+                    Counters cell = (Counters) cells.elementAt(i);
+                    // Cells of value 4 or 5 start effect sprite type 0 or 1 at that cell's row and
+                    // column. It stays visible until tick clears animating.
+                    if (cell.getValue() == 4) {
+                        targetRow = cell.getRow();
+                        targetCol = cell.getColumn();
+                        findTargetPosition();
+                        effectSprite = new TileSprite(targetScreenX, targetScreenY, 0,
+                                gameMap.getCellHeight());
+                        animating = true;
+                    } else if (cell.getValue() == 5) {
+                        targetRow = cell.getRow();
+                        targetCol = cell.getColumn();
+                        findTargetPosition();
+                        effectSprite = new TileSprite(targetScreenX, targetScreenY, 1,
+                                gameMap.getCellHeight());
+                        animating = true;
                     }
                 }
             }
-            GameCanvas levelHandler = this;
             // count is 1 plus the empty player slots, taken before this frame's collisions. With
             // 20 slots and one walker left, count is 1 + 19 = 20, so the level completes only when
             // that last walker is removed.
             int count = 1;
-            for (int j = 0; j < levelHandler.maxHandlers; j++) {
-                if (levelHandler.players[j] == null)
+            for (int j = 0; j < slotCount; j++) {
+                if (players[j] == null)
                     count++;
             }
-            if (levelHandler.mapObject != null) {
-                for (int i1 = 0; i1 < levelHandler.maxHandlers; i1++) {
-                    if ((levelHandler.players[i1] != null)
-                            && levelHandler.mapObject.getSprite()
-                                    .collidesWith(levelHandler.players[i1].getSprite(),
-                                            true)) {
-                        levelHandler.players[i1] = null;
-                        if (count == levelHandler.maxHandlers) {
-                            levelHandler.levelComplete = true;
+            if (mapObject != null) {
+                for (int i = 0; i < slotCount; i++) {
+                    if ((players[i] != null)
+                            && mapObject.getSprite().collidesWith(players[i].getSprite(), true)) {
+                        players[i] = null;
+                        if (count == slotCount) {
+                            levelComplete = true;
                         }
                     }
                 }
             }
-              if (levelHandler.levelComplete) {
-                int targetX = 0;
-                int targetY = 0;
+            if (levelComplete) {
+                int homeRow = 0;
+                int homeColumn = 0;
 
-                if (levelHandler.levelNumber == 1) {
-                    targetX = 5;
-                    targetY = 8;
-                } else if (levelHandler.levelNumber == 2) {
-                    targetX = 1;
-                    targetY = 7;
-                } else if (levelHandler.levelNumber == 3 || levelHandler.levelNumber == 4
-                		|| levelHandler.levelNumber == 7 || levelHandler.levelNumber == 17 || levelHandler.levelNumber==18
-                		|| levelHandler.levelNumber == 19 || levelHandler.levelNumber == 20 ) {
-                    targetX = 1;
-                    targetY = 1;
-                } else if (levelHandler.levelNumber == 5 || levelHandler.levelNumber == 10) {
-                    targetX = 8;
-                    targetY = 8;
-                } else if (levelHandler.levelNumber == 6 || levelHandler.levelNumber == 11) {
-                    targetX = 1;
-                    targetY = 8;
-                } else if (levelHandler.levelNumber == 8) {
-                    targetX = 8;
-                    targetY = 1;
-                } else if (levelHandler.levelNumber == 9) {
-                    targetX = 11;
-                    targetY = 4;
-                } else if (levelHandler.levelNumber == 12) {
-                    targetX = 2;
-                    targetY = 1;
-                } else if (levelHandler.levelNumber == 13) {
-                    targetX = 1;
-                    targetY = 8;
-                } else if (levelHandler.levelNumber == 14) {
-                    targetX = 11;
-                    targetY = 8;
-                } else if (levelHandler.levelNumber == 15) {
-                    targetX = 1;
-                    targetY = 3;
-                } else if (levelHandler.levelNumber == 16) {
-                    targetX = 11;
-                    targetY = 7;
+                if (levelNumber == 1) {
+                    homeRow = 5;
+                    homeColumn = 8;
+                } else if (levelNumber == 2) {
+                    homeRow = 1;
+                    homeColumn = 7;
+                } else if (levelNumber == 3 || levelNumber == 4
+                		|| levelNumber == 7 || levelNumber == 17 || levelNumber==18
+                		|| levelNumber == 19 || levelNumber == 20 ) {
+                    homeRow = 1;
+                    homeColumn = 1;
+                } else if (levelNumber == 5 || levelNumber == 10) {
+                    homeRow = 8;
+                    homeColumn = 8;
+                } else if (levelNumber == 6 || levelNumber == 11) {
+                    homeRow = 1;
+                    homeColumn = 8;
+                } else if (levelNumber == 8) {
+                    homeRow = 8;
+                    homeColumn = 1;
+                } else if (levelNumber == 9) {
+                    homeRow = 11;
+                    homeColumn = 4;
+                } else if (levelNumber == 12) {
+                    homeRow = 2;
+                    homeColumn = 1;
+                } else if (levelNumber == 13) {
+                    homeRow = 1;
+                    homeColumn = 8;
+                } else if (levelNumber == 14) {
+                    homeRow = 11;
+                    homeColumn = 8;
+                } else if (levelNumber == 15) {
+                    homeRow = 1;
+                    homeColumn = 3;
+                } else if (levelNumber == 16) {
+                    homeRow = 11;
+                    homeColumn = 7;
                 }
 
-                // setCell takes the column first, so targetY is the column and targetX the row.
-                // Levels with no entry above keep cell (0, 0).
-                levelHandler.gameMap.setCell(targetY, targetX, 2);
-                levelHandler.levelComplete = false;
+                // setCell takes the column first. Levels with no entry above keep cell (0, 0).
+                gameMap.setCell(homeColumn, homeRow, 2);
+                levelComplete = false;
             }
             // Status 2 routes through the ad screen with pendingState 4, and onAdEvent then
             // goes to level up.
-            if (levelHandler.mapObject.getStatus() == 2) {
-                levelHandler.pendingState = 4;
-                GameCanvas.state = levelHandler.stateAd;
+            if (mapObject.getStatus() == 2) {
+                pendingState = 4;
+                GameCanvas.state = stateAd;
             }
             if (MenuCanvas.showControls) {
-                GameCanvas levelHandler2 = this;
-                bottomBarTop = levelHandler2.adManager.getBottomAdHeight();
-                graphics.drawImage(levelHandler2.numberImages[0],
-                        levelHandler2.canvasWidth / 2, levelHandler2.canvasHeight
-                                - levelHandler2.bottomBarTop
-                                - levelHandler2.numberImages[0].getHeight(),
+                bottomAdHeight = adManager.getBottomAdHeight();
+                graphics.drawImage(controlImages[0],
+                        canvasWidth / 2, canvasHeight
+                                - bottomAdHeight
+                                - controlImages[0].getHeight(),
                         Graphics.BOTTOM | Graphics.HCENTER);
-                graphics.drawImage(levelHandler2.numberImages[1],
-                        levelHandler2.canvasWidth / 2, levelHandler2.canvasHeight
-                                - levelHandler2.bottomBarTop, Graphics.BOTTOM
+                graphics.drawImage(controlImages[1],
+                        canvasWidth / 2, canvasHeight
+                                - bottomAdHeight, Graphics.BOTTOM
                                 | Graphics.HCENTER);
                 graphics.drawImage(
-                        levelHandler2.numberImages[2],
-                        levelHandler2.canvasWidth / 2 - levelHandler2.numberImages[2]
+                        controlImages[2],
+                        canvasWidth / 2 - controlImages[2]
                                 .getWidth() / 2,
-                        levelHandler2.canvasHeight
-                                - (levelHandler2.bottomBarTop + levelHandler2.numberImages[2]
+                        canvasHeight
+                                - (bottomAdHeight + controlImages[2]
                                         .getHeight() / 2),
                         Graphics.BOTTOM | Graphics.RIGHT);
                 graphics.drawImage(
-                        levelHandler2.numberImages[3],
-                        levelHandler2.canvasWidth / 2 + levelHandler2.numberImages[3]
+                        controlImages[3],
+                        canvasWidth / 2 + controlImages[3]
                                 .getWidth() / 2,
-                        levelHandler2.canvasHeight
-                                - (levelHandler2.bottomBarTop + levelHandler2.numberImages[3]
+                        canvasHeight
+                                - (bottomAdHeight + controlImages[3]
                                         .getHeight() / 2),
                         Graphics.BOTTOM | Graphics.LEFT);
             }
@@ -594,7 +567,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
         // The next image, bottom left, appears once the press-key screen has been dismissed.
         // pointerPressed tests the same corner.
-        if (state == 0) {
+        if (state == stateMenu) {
             if (!showPressKey) {
                 graphics.drawImage(imageNext, 0, canvasHeight,
                         Graphics.BOTTOM | Graphics.LEFT);
@@ -614,38 +587,38 @@ public final class GameCanvas extends Canvas implements CommandListener,
     }
 
     /**
-     * currentY builds up the x position and currentX the y position. The result is originX +
+     * Sets targetScreenX and targetScreenY to the screen position of the target cell: originX +
      * targetCol * cellWidth, for example 10 + 3 * 20 = 70. A target outside the grid leaves the
      * previous values.
      */
-    private void findPlayerCell() {
-        int currentY = gameMap.getOriginX();
-        int currentX = gameMap.getOriginY();
-        int levelNumber = gameMap.getCellHeight();
-        int handlerType = gameMap.getCellWidth();
+    private void findTargetPosition() {
+        int x = gameMap.getOriginX();
+        int y = gameMap.getOriginY();
+        int cellHeight = gameMap.getCellHeight();
+        int cellWidth = gameMap.getCellWidth();
         for (int i = 0; i < levelRows; i++) {
             for (int j = 0; j < levelCols; j++) {
                 if (i == targetRow && j == targetCol) {
-                    targetScreenX = currentY;
-                    targetScreenY = currentX;
+                    targetScreenX = x;
+                    targetScreenY = y;
                 }
-                currentY += handlerType;
+                x += cellWidth;
             }
-            currentX += levelNumber;
-            currentY = gameMap.getOriginX();
+            y += cellHeight;
+            x = gameMap.getOriginX();
         }
     }
 
     protected final void keyPressed(int keyCode) {
         if (keyCode == -1) {
-            if (state == 0) {
+            if (state == stateMenu) {
                 if (showPressKey)
                     adManager.scrollUp();
                 else
                     adManager.setAdFocus(true, false);
             }
         } else if (keyCode == -2) {
-            if (state == 0) {
+            if (state == stateMenu) {
                 if (showPressKey)
                     adManager.scrollDown();
                 else
@@ -656,7 +629,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         // passed to the map object.
         if (state == stateTitle)
             state = stateGame;
-        if (state == 0) {
+        if (state == stateMenu) {
             if (showPressKey)
                 showPressKey = false;
             else {
@@ -683,8 +656,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 state = stateAd;
                 pendingState = 1;
             } else if (state == stateGameOver || state == stateGameComplete) {
-                state = 0;
-            } else if (state == 0) {
+                state = stateMenu;
+            } else if (state == stateMenu) {
                 InTheTemple.midlet.callMainCanvas();
             }
 
@@ -697,7 +670,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     protected final void pointerPressed(int pointerX, int pointerY) {
         if (state == stateTitle)
             state = stateGame;
-        if (state == 0) {
+        if (state == stateMenu) {
             if (pointerY > canvasHeight - imageNext.getHeight()
                     && pointerY < canvasHeight && pointerX > 0
                     && pointerX < imageNext.getWidth()) {
@@ -755,30 +728,30 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 return;
             }
             // These regions match where paint draws the control images: [0] above [1], [2] to the
-            // left, [3] to the right. With height 320, bottomBarTop 30 and 32 px images, [0]
+            // left, [3] to the right. With height 320, bottomAdHeight 30 and 32 px images, [0]
             // covers y 226..258 and [1] covers 258..290. Bounds are strict, so edge pixels miss.
-            if (pointerY < canvasHeight - (bottomBarTop + numberImages[0].getHeight())
-                    && pointerY > canvasHeight - (bottomBarTop + (numberImages[0].getHeight()<<1))
-                    && pointerX < (canvasWidth / 2 + numberImages[0].getWidth() / 2)
-                    && pointerX > (canvasWidth / 2 - numberImages[0].getWidth() / 2))
+            if (pointerY < canvasHeight - (bottomAdHeight + controlImages[0].getHeight())
+                    && pointerY > canvasHeight - (bottomAdHeight + (controlImages[0].getHeight()<<1))
+                    && pointerX < (canvasWidth / 2 + controlImages[0].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - controlImages[0].getWidth() / 2))
                 keyPressed(-1);
 
-            else if (pointerY < canvasHeight - bottomBarTop
-                    && pointerY > canvasHeight - (bottomBarTop + numberImages[0].getHeight())
-                    && pointerX < (canvasWidth / 2 + numberImages[0].getWidth() / 2)
-                    && pointerX > (canvasWidth / 2 - numberImages[0].getWidth() / 2))
+            else if (pointerY < canvasHeight - bottomAdHeight
+                    && pointerY > canvasHeight - (bottomAdHeight + controlImages[0].getHeight())
+                    && pointerX < (canvasWidth / 2 + controlImages[0].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - controlImages[0].getWidth() / 2))
                 keyPressed(-2);
 
-            else if (pointerY < canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2)
-                    && pointerY > canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2 + numberImages[2].getHeight())
-                    && pointerX < (canvasWidth / 2 - numberImages[2].getWidth() / 2)
-                    && pointerX > (canvasWidth / 2 - numberImages[2].getWidth() / 2 - numberImages[2].getWidth()))
+            else if (pointerY < canvasHeight - (bottomAdHeight + controlImages[2].getHeight() / 2)
+                    && pointerY > canvasHeight - (bottomAdHeight + controlImages[2].getHeight() / 2 + controlImages[2].getHeight())
+                    && pointerX < (canvasWidth / 2 - controlImages[2].getWidth() / 2)
+                    && pointerX > (canvasWidth / 2 - controlImages[2].getWidth() / 2 - controlImages[2].getWidth()))
                 keyPressed(-3);
 
-            else if (pointerY < canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2)
-                    && pointerY > canvasHeight - (bottomBarTop + numberImages[2].getHeight() / 2 + numberImages[2].getHeight())
-                    && pointerX > (canvasWidth / 2 + numberImages[3].getWidth() / 2)
-                    && pointerX < (canvasWidth / 2 + numberImages[2].getWidth() / 2 + numberImages[3].getWidth()))
+            else if (pointerY < canvasHeight - (bottomAdHeight + controlImages[2].getHeight() / 2)
+                    && pointerY > canvasHeight - (bottomAdHeight + controlImages[2].getHeight() / 2 + controlImages[2].getHeight())
+                    && pointerX > (canvasWidth / 2 + controlImages[3].getWidth() / 2)
+                    && pointerX < (canvasWidth / 2 + controlImages[2].getWidth() / 2 + controlImages[3].getWidth()))
                 keyPressed(-4);
         }
         // Pass the touch on to the ads
@@ -800,9 +773,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
     public final void tick() {
         // The level-up screen moves to the title screen after 10 ticks.
         if (state == stateLevelUp) {
-            gameOverFrame++;
-            if (gameOverFrame == 10) {
-                gameOverFrame = 0;
+            levelUpFrame++;
+            if (levelUpFrame == 10) {
+                levelUpFrame = 0;
                 state = stateTitle;
             }
         }
@@ -816,9 +789,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
 
-    public final void onAdEvent(int animationType) {
+    public final void onAdEvent(int event) {
         if (InTheTemple.midlet.fulladSkipAction == 1) {
-            MenuCanvas.instance.onAdEvent(animationType);
+            MenuCanvas.instance.onAdEvent(event);
             return;
         }
         // pendingState 1 returns to the menu, 3 goes to game over and 4 goes to level up.
@@ -831,36 +804,30 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
         else if (pendingState == 4) {
             state = stateLevelUp;
-            GameCanvas levelHandler = this;
-            levelHandler.highestLevelReached = LevelSelector
-                    .loadUnlockedLevel();
+            highestLevelReached = LevelSelector.loadUnlockedLevel();
 
             // A new level is unlocked and saved only when playing the highest unlocked level and
             // it is below the total. Replaying an earlier level just moves on without saving.
-            if ((levelHandler.highestLevelReached < levelHandler.totalLevels)
-                    && (levelHandler.levelNumber == levelHandler.highestLevelReached)) {
-                levelHandler.highestLevelReached++;
-                levelHandler.levelNumber++;
-                LevelSelector
-                        .saveUnlockedLevel(levelHandler.levelNumber);
+            if ((highestLevelReached < totalLevels)
+                    && (levelNumber == highestLevelReached)) {
+                highestLevelReached++;
+                levelNumber++;
+                LevelSelector.saveUnlockedLevel(levelNumber);
 
-                levelHandler.levelData = levelHandler.levelMap
-                        .load(levelHandler.levelPaths[levelHandler.levelNumber
-                                - 1], levelHandler.levelCols, levelHandler.levelRows);
-                levelHandler.loadLevel(levelHandler.levelData);
-                levelHandler.markLevelTiles(levelHandler.levelData);
+                levelData = levelMap.load(levelPaths[levelNumber - 1], levelCols, levelRows);
+                loadLevel(levelData);
+                markLevelTiles(levelData);
             } else {
-                levelHandler.levelNumber++;
+                levelNumber++;
                 // Moving past the last level, 21 of 20, shows the completion screen instead of
                 // loading.
-                if (levelHandler.levelNumber > levelHandler.totalLevels) {
-                    state = levelHandler.stateGameComplete;
+                if (levelNumber > totalLevels) {
+                    state = stateGameComplete;
                 } else {
-                    levelHandler.levelData = levelHandler.levelMap
-                            .load(levelHandler.levelPaths[levelHandler.levelNumber
-                                    - 1], levelHandler.levelCols, levelHandler.levelRows);
-                    levelHandler.loadLevel(levelHandler.levelData);
-                    levelHandler.markLevelTiles(levelHandler.levelData);
+                    levelData = levelMap.load(levelPaths[levelNumber - 1], levelCols,
+                            levelRows);
+                    loadLevel(levelData);
+                    markLevelTiles(levelData);
                 }
             }
         }

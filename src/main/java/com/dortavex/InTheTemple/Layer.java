@@ -47,8 +47,8 @@ class Layer
   }
 
   /**
-   * A Counters for each cell the layer enters with its next step in direction: the row as health,
-   * the column as coins and the map's value as stage. Null for a code that is not a direction.
+   * A Counters for each cell the layer enters with its next step in direction: its row, its column
+   * and the map's value there. Null for a code that is not a direction.
    */
   Vector getObjects(int direction)
   {
@@ -64,9 +64,9 @@ class Layer
       for (int c = 0; c < (dc == 0 ? this.spanX : 1); c++)
       {
         Counters cell = new Counters();
-        cell.setHealth(firstRow + r);
-        cell.setCoins(firstColumn + c);
-        cell.setStage(this.context.getMap().getCell(firstColumn + c, firstRow + r));
+        cell.setRow(firstRow + r);
+        cell.setColumn(firstColumn + c);
+        cell.setValue(this.context.getMap().getCell(firstColumn + c, firstRow + r));
         objects.addElement(cell);
       }
     return objects;

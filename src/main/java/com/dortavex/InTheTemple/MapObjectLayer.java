@@ -13,14 +13,14 @@ public final class MapObjectLayer
     int moving, pendingAction;
 
     /**
-     * Конструктор класса MapObjectLayer. Принимает значения x, y начальных положений слоя, значения ширины panelWidth и высоты panelHeight панели игрового поля
+     * Конструктор класса MapObjectLayer. Принимает значения x, y начальных положений слоя, строку row и столбец column его клетки на карте
      * и GameContext - игровой контекст.
-     * @param panelWidth ширина панели для отрисовки
-     * @param panelHeight высота панели для отрисовки
+     * @param row строка клетки слоя
+     * @param column столбец клетки слоя
      * @param gameContext текущий игровой контекст, из которого можно получить необходимую информацию об игровом процессе
      */
-    public MapObjectLayer(int x, int y, int panelWidth, int panelHeight, GameContext gameContext) {
-        super(x, y, panelWidth, panelHeight, gameContext);
+    public MapObjectLayer(int x, int y, int row, int column, GameContext gameContext) {
+        super(x, y, row, column, gameContext);
     }
 
     /**
@@ -32,36 +32,36 @@ public final class MapObjectLayer
         super.paint(g);
         // The action is read once before the loop. Changes to pendingAction made while processing
         // objects apply only from the next paint, and move below always uses this earlier value.
-        int i = this.pendingAction;
-        Vector objects;
-        if ((objects = getObjects(i)) != null)//есть объект
+        int action = this.pendingAction;
+        Vector objects = getObjects(action);
+        if (objects != null)//есть объект
             for (int j = 0; j < objects.size(); j++) {
-                Counters item;
-                if ((item = (Counters) objects.elementAt(j)).getStage() == 7 || item.getStage() == 8 || item.getStage() == 9 || item.getStage() == 10 || item.getStage() == 5)
+                Counters item = (Counters) objects.elementAt(j);
+                if (item.getValue() == 7 || item.getValue() == 8 || item.getValue() == 9 || item.getValue() == 10 || item.getValue() == 5)
                     GameCanvas.state = 2;
-                else if (item.getStage() == 4) {
+                else if (item.getValue() == 4) {
                     this.pendingAction = 0;
-                    GameCanvas.instance.gameMap.setCell(item.getCoins(), item.getHealth(), 0);
+                    GameCanvas.instance.gameMap.setCell(item.getColumn(), item.getRow(), 0);
                 }
                 // Moving is overwritten for every object, so only the last object in the vector
                 // decides whether the layer moves.
-                if (item.getStage() == 0 || item.getStage() == 15 || item.getStage() == 2 || item.getStage() == 17 || item.getStage() == 18 || item.getStage() == 19 || item.getStage() == 20)
+                if (item.getValue() == 0 || item.getValue() == 15 || item.getValue() == 2 || item.getValue() == 17 || item.getValue() == 18 || item.getValue() == 19 || item.getValue() == 20)
                     this.moving = 1;
                 else
                     this.moving = 0;
-                // With a pending action of -1 to -4, one extra stage (11, 13, 14 or 12) also
+                // With a pending action of -1 to -4, one extra value (11, 13, 14 or 12) also
                 // counts as moving.
-                if (i == -1) {
-                    if (item.getStage() == 11)
+                if (action == -1) {
+                    if (item.getValue() == 11)
                         this.moving = 1;
-                } else if (i == -2) {
-                    if (item.getStage() == 13)
+                } else if (action == -2) {
+                    if (item.getValue() == 13)
                         this.moving = 1;
-                } else if (i == -3) {
-                    if (item.getStage() == 14)
+                } else if (action == -3) {
+                    if (item.getValue() == 14)
                         this.moving = 1;
-                } else if (i == -4)
-                    if (item.getStage() == 12)
+                } else if (action == -4)
+                    if (item.getValue() == 12)
                         this.moving = 1;
                 // On reaching column 12 the layer wraps to column 0 of the same row and takes the
                 // map's left edge.
@@ -69,18 +69,18 @@ public final class MapObjectLayer
                     setCell(getRow(), 0);
                     setOffset(GameCanvas.instance.gameMap.getOriginX());
                 }
-                if (item.getStage() == 17)
+                if (item.getValue() == 17)
                     this.pendingAction = -3;
-                else if (item.getStage() == 18)
+                else if (item.getValue() == 18)
                     this.pendingAction = -4;
-                else if (item.getStage() == 19)
+                else if (item.getValue() == 19)
                     this.pendingAction = -1;
-                else if (item.getStage() == 20)
+                else if (item.getValue() == 20)
                     this.pendingAction = -2;
             }
         // If getObjects returned null, moving keeps its value from the previous paint.
         if (this.moving == 1) {
-            super.move(i);
+            super.move(action);
         }
     }
 }

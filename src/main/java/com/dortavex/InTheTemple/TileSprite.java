@@ -12,8 +12,8 @@ public final class TileSprite
   private Image image;
   Sprite sprite;
   int frameCount;
-  int column;
-  int row;
+  int x;
+  int y;
   int tileSize;
 
   /**
@@ -21,10 +21,10 @@ public final class TileSprite
    * is scaled to size times the frame count by size, so size 16 with type 0 gives 112x16 with
    * 16-pixel frames.
    */
-  public TileSprite(int column, int row, int type, int size)
+  public TileSprite(int x, int y, int type, int size)
   {
-    this.column = column;
-    this.row = row;
+    this.x = x;
+    this.y = y;
     try
     {
       this.image = Image.createImage(this.imagePaths[type]);
@@ -42,7 +42,6 @@ public final class TileSprite
     catch (IOException e)
     {
       // If loading fails, sprite stays null and frameCount stays 0.
-      IOException error = e;
       e.printStackTrace();
     }
   }
@@ -52,7 +51,7 @@ public final class TileSprite
    */
   public final void paint(Graphics graphics)
   {
-    this.sprite.setPosition(this.column, this.row);
+    this.sprite.setPosition(this.x, this.y);
     this.sprite.paint(graphics);
     this.sprite.nextFrame();
   }
