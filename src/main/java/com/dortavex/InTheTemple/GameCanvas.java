@@ -675,11 +675,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     && pointerY < canvasHeight && pointerX > 0
                     && pointerX < imageNext.getWidth()) {
                 // Toggles page between 0 and 1. Other page values are left as they are.
-                if (levelSelector.mode == 1)
-                    levelSelector.mode = 0;
+                if (levelSelector.page == 1)
+                    levelSelector.page = 0;
                 else {
-                    if (levelSelector.mode == 0) {
-                        levelSelector.mode = 1;
+                    if (levelSelector.page == 0) {
+                        levelSelector.page = 1;
                     }
                 }
                 return;

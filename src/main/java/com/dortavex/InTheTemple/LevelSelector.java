@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Level grid screen with three cells per row. Mode 0 shows indexes 0–11 and mode 1 shows 12–19.
+ * Level grid screen with three cells per row. Page 0 shows indexes 0–11 and page 1 shows 12–19.
  * Picking an unlocked cell by key or touch loads that level's file into GameCanvas through loadLevel.
  */
 public final class LevelSelector
@@ -18,8 +18,8 @@ public final class LevelSelector
   private String[] levelFiles = { "/res/level/level_1.txt", "/res/level/level_2.txt", "/res/level/level_3.txt", "/res/level/level_4.txt", "/res/level/level_5.txt", "/res/level/level_6.txt", "/res/level/level_7.txt", "/res/level/level_8.txt", "/res/level/level_9.txt", "/res/level/level_10.txt", "/res/level/level_11.txt", "/res/level/level_12.txt", "/res/level/level_13.txt", "/res/level/level_14.txt", "/res/level/level_15.txt", "/res/level/level_16.txt", "/res/level/level_17.txt", "/res/level/level_18.txt", "/res/level/level_19.txt", "/res/level/level_20.txt" };
   private int levelCount;
   public int selectedLevel = 0;
-  private int offsetX;
-  private int offsetY;
+  private int rows;
+  private int cols;
   private int unlockedLevels = 1;
   private int gridX;
   private int gridY;
@@ -32,25 +32,25 @@ public final class LevelSelector
   private Font font;
   private int[][] levelGrid;
   private LevelMap levelMap;
-  public int mode;
+  public int page;
   private int selected = 0;
   private int screenWidth;
   private int screenHeight;
   private static String unlockKey = "levelun";
 
-  public LevelSelector(int screenWidth, int screenHeight, int offsetX, int offsetY, int levelCount)
+  public LevelSelector(int screenWidth, int screenHeight, int rows, int cols, int levelCount)
   {
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
-    this.offsetX = offsetX;
-    this.offsetY = offsetY;
+    this.rows = rows;
+    this.cols = cols;
     this.levelCount = levelCount;
     // margin is 15% of screen height, for example 48 on a 320-pixel screen, and the grid starts 5
     // pixels below it.
     this.margin = (15 * this.screenHeight / 100);
     this.unlockedLevels = loadUnlockedLevel();
     // Monospace, bold, small; only its height is used, to centre the level number.
-    this.font = Font.getFont(32, 1, 8);
+    this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     try
     {
       this.backgroundImage = Image.createImage("/res/game/gamebg.png");
@@ -63,7 +63,6 @@ public final class LevelSelector
     }
     catch (IOException e)
     {
-      IOException error = e;
       e.printStackTrace();
     }
     // cellSize starts at a quarter of the width and shrinks if five rows plus the margin would not
@@ -101,17 +100,17 @@ public final class LevelSelector
   {
     // Reloaded from storage on every paint, so newly saved progress shows at once.
     this.unlockedLevels = loadUnlockedLevel();
-    graphics.drawImage(this.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+    graphics.drawImage(this.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     int y = this.gridY;
     int x = this.gridX;
-    if (this.mode == 0)
+    if (this.page == 0)
     {
       for (int level = 0; level < 12; level++)
       {
         if (this.selected == level)
         {
-          // 0x00FF33 green highlight behind the selected cell; 16777215 below is white.
-          graphics.setColor(65331);
+          // Green highlight behind the selected cell.
+          graphics.setColor(0x00FF33);
           graphics.fillRect(x, y, this.cellSize, this.cellSize);
         }
         int number = level + 1;
@@ -119,14 +118,14 @@ public final class LevelSelector
         if (level < this.unlockedLevels)
         {
           graphics.drawImage(this.unlockedImage, x, y, 0);
-          graphics.setColor(16777215);
-          // Anchor 17 is HCENTER|TOP; the number is centred in the cell.
-          graphics.drawString("" + number, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.font.getHeight() / 2, 17);
+          graphics.setColor(0xFFFFFF);
+          // The number is centred in the cell.
+          graphics.drawString("" + number, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
         else
         {
           graphics.drawImage(this.lockedImage, x, y, 0);
-          graphics.setColor(16777215);
+          graphics.setColor(0xFFFFFF);
         }
         x += this.cellSize + this.gridX;
         // Starts a new row after every third cell (columns - 1), moving down by cellSize plus a
@@ -139,27 +138,27 @@ public final class LevelSelector
       }
       return;
     }
-    if (this.mode == 1)
+    if (this.page == 1)
     {
       // Index 12 is a multiple of 3, so rows still group as 12–14, 15–17 and 18–19.
       for (int level = 12; level < 20; level++)
       {
         if (this.selected == level)
         {
-          graphics.setColor(65331);
+          graphics.setColor(0x00FF33);
           graphics.fillRect(x, y, this.cellSize, this.cellSize);
         }
         int number = level + 1;
         if (level < this.unlockedLevels)
         {
           graphics.drawImage(this.unlockedImage, x, y, 0);
-          graphics.setColor(16777215);
-          graphics.drawString("" + number, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.font.getHeight() / 2, 17);
+          graphics.setColor(0xFFFFFF);
+          graphics.drawString("" + number, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
         else
         {
           graphics.drawImage(this.lockedImage, x, y, 0);
-          graphics.setColor(16777215);
+          graphics.setColor(0xFFFFFF);
         }
         x += this.cellSize + this.gridX;
         if ((level + 1) % (this.columns - 1) == 0)
@@ -173,14 +172,14 @@ public final class LevelSelector
 
   /**
    * -3 and -4 step the selection back and forward, -1 and -2 move it by one row of 3, and -5 opens
-   * the selected level. Mode follows the selection across the 11/12 boundary.
+   * the selected level. The page follows the selection across the 11/12 boundary.
    */
   public final void handleKey(int key)
   {
     if (key == -3)
     {
       if (this.selected == 12)
-        this.mode = 0;
+        this.page = 0;
       if (this.selected > 0)
       {
         this.selected -= 1;
@@ -192,12 +191,12 @@ public final class LevelSelector
       if (key == -4)
       {
         if (this.selected == 11)
-          this.mode = 1;
-        // Stepping forward from the last level wraps to index 0 on mode 0.
+          this.page = 1;
+        // Stepping forward from the last level wraps to index 0 on page 0.
         if (this.selected >= this.levelCount - 1)
         {
           this.selected = 0;
-          this.mode = 0;
+          this.page = 0;
           return;
         }
         this.selected += 1;
@@ -205,11 +204,11 @@ public final class LevelSelector
       }
       if (key == -1)
       {
-        // Moving up from index 0 wraps to the last level on mode 1.
+        // Moving up from index 0 wraps to the last level on page 1.
         if (this.selected <= 0)
         {
           this.selected = (this.levelCount - 1);
-          this.mode = 1;
+          this.page = 1;
           return;
         }
         // Indexes 1, 2 and 12–14 are top rows, so the selection does not move.
@@ -222,11 +221,11 @@ public final class LevelSelector
       else if (key == -2)
       {
         if (this.selected == 11)
-          this.mode = 1;
+          this.page = 1;
         if (this.selected >= this.levelCount - 1)
         {
           this.selected = 0;
-          this.mode = 0;
+          this.page = 0;
           return;
         }
         // Indexes 9 and 10, and 17, 18 and 19 with no level below, do not move down.
@@ -246,7 +245,7 @@ public final class LevelSelector
           {
             GameCanvas.state = 1;
             this.selectedLevel = this.selected;
-            this.levelGrid = this.levelMap.load(this.levelFiles[this.selectedLevel], this.offsetY, this.offsetX);
+            this.levelGrid = this.levelMap.load(this.levelFiles[this.selectedLevel], this.cols, this.rows);
             GameCanvas.instance.loadLevel(this.levelGrid);
           }
         }
@@ -260,7 +259,7 @@ public final class LevelSelector
    */
   public final void handlePointer(int pointerX, int pointerY)
   {
-    if (this.mode == 0)
+    if (this.page == 0)
     {
       int y = this.gridY;
       int x = this.gridX;
@@ -280,11 +279,11 @@ public final class LevelSelector
       }
       return;
     }
-    if (this.mode == 1)
+    if (this.page == 1)
     {
       int y = this.gridY;
       int x = this.gridX;
-      // The loop starts at 12, but x and y start at the grid origin, matching the mode 1 layout in
+      // The loop starts at 12, but x and y start at the grid origin, matching the page 1 layout in
       // draw.
       for (int level = 12; level < this.unlockedLevels; level++)
       {

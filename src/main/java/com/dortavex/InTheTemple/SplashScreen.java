@@ -21,7 +21,7 @@ public final class SplashScreen extends Canvas
   private Timer timer;
   private int screenHeight;
   private int screenWidth;
-  private Font font = Font.getFont(0, 0, 8);
+  private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   private int frameCount = 0;
   private int minFrames = 5;
 
@@ -50,12 +50,11 @@ public final class SplashScreen extends Canvas
     catch (Exception e)
     {
     }
-    SplashScreen screen = this;
     // Schedules SplashTask at once and then every 1000 ms.
     if (this.timer == null)
     {
-      screen.timer = new Timer();
-      screen.timer.schedule(new SplashTask(screen), 0L, 1000L);
+      this.timer = new Timer();
+      this.timer.schedule(new SplashTask(this), 0L, 1000L);
     }
   }
 
@@ -78,15 +77,15 @@ public final class SplashScreen extends Canvas
     // Counts paints: up to 2 shows the logo, and more than minFrames (5) allows the prompt and
     // input.
     this.frameCount += 1;
-    graphics.setColor(16777215);
+    graphics.setColor(0xFFFFFF);
     graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
     if ((this.splashImage != null) && (this.frameCount > 2))
-      graphics.drawImage(this.splashImage, this.screenWidth / 2, 0, 17);
+      graphics.drawImage(this.splashImage, this.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
     if ((this.frameCount <= 2) && (this.logoImage != null))
     {
       graphics.setColor(0);
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-      graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+      graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     if ((this.anyKeyReady) && (this.frameCount > this.minFrames))
     {
@@ -95,14 +94,14 @@ public final class SplashScreen extends Canvas
       {
         graphics.setColor(0);
         graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 20), this.screenWidth, this.font.getHeight() + 20);
-        graphics.setColor(16777215);
-        graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 10), 17);
+        graphics.setColor(0xFFFFFF);
+        graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 10), Graphics.HCENTER | Graphics.TOP);
         return;
       }
       graphics.setColor(0);
       graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 5), this.screenWidth, this.font.getHeight() + 5);
-      graphics.setColor(16777215);
-      graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 8), 17);
+      graphics.setColor(0xFFFFFF);
+      graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 8), Graphics.HCENTER | Graphics.TOP);
     }
   }
 
