@@ -32,7 +32,7 @@ public class SMMidlet extends MIDlet {
 	 * The flag keeps a repeated destroyApp call from building a second end-of-app ad. All config
 	 * values are strings; supportedScreens is a list of width x height sizes separated by '|'.
 	 */
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		vservMidlet = this;
 		if (isEndInstanceRunning)
 			return;

@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
         // Initialize ad manager
         adManager = AdManager.getInstance(midlet, canvasWidth, canvasHeight, this,
-                this, InTheTemple.isRFWP);
+                this, InTheTemple.appId);
         // Get ad areas
         topAdHeight = adManager.getTopAdHeight();
         bottomAdHeight = adManager.getBottomAdHeight();

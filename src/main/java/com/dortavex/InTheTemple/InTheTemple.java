@@ -13,7 +13,7 @@ public final class InTheTemple extends MIDlet
   /**
    * The application id the canvases hand to the ad manager.
    */
-  public static String isRFWP = "Dortavex/J2me/Game/InTheTemple";
+  public static String appId = "Dortavex/J2me/Game/InTheTemple";
   /**
    * True on a Nokia Asha 501, whose BACK command stands for the back image.
    */
@@ -61,7 +61,7 @@ public final class InTheTemple extends MIDlet
     notifyDestroyed();
   }
 
-  public final void iOpenUrl(String url)
+  public final void openUrl(String url)
   {
     try
     {

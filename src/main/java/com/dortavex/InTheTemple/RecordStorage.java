@@ -73,7 +73,6 @@ public final class RecordStorage
     }
     catch (RecordStoreException e)
     {
-      RecordStoreException error = e;
       closeStore();
       return e.getMessage();
     }
@@ -94,7 +93,6 @@ public final class RecordStorage
     }
     catch (RecordStoreException e)
     {
-      RecordStoreException error = e;
       closeStore();
       return e.getMessage();
     }
